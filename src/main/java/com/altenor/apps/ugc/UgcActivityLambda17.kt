@@ -1,0 +1,16 @@
+package com.altenor.apps.ugc
+
+import io.reactivex.functions.Consumer
+
+/**
+ * RxJava Consumer wrapper; every classId forwards the value to function unchanged.
+ */
+class UgcActivityLambda17(private val classId: Int, private val function: (Any?) -> Unit) :
+    Consumer<Any> {
+    override fun accept(value: Any) {
+        when (classId) {
+            0 -> function.invoke(value)
+            else -> function.invoke(value)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.altenor.apps.ugc
+
+import android.view.View
+
+class UgcActivityLambda5(@JvmField val activity: UgcActivity) : View.OnClickListener {
+    /**
+     * Any click closes this screen; the clicked view is ignored.
+     */
+    public override fun onClick(view: View) {
+        this.activity.finish()
+    }
+}

@@ -1,0 +1,15 @@
+package com.torvarix.cache
+
+import androidx.navigation.Navigation
+
+class CachePolicyResponseHandler(var maxAgeControl: OkCacheControl.MaxAgeControl) : Navigation() {
+
+    override fun newResponse(response: okhttp3.Response): okhttp3.Response =
+            response.newBuilder()
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", "max-age=" + (maxAgeControl as OkCacheControl.StaticMaxAgeControl).run {
+                        maxAgeUnit.toSeconds(maxAgeValue)
+                    })
+                    .build()
+}

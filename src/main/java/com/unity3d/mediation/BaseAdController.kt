@@ -1,0 +1,253 @@
+package com.unity3d.mediation
+
+import android.app.Activity
+import android.os.SystemClock
+import com.unity3d.mediation.errors.ShowError
+import com.unity3d.mediation.instantiationservice.v1.proto.Enums
+import com.unity3d.mediation.logger.Logger
+import com.unity3d.mediation.mediationadapter.AdNetwork
+import com.unity3d.mediation.mediationadapter.ad.IMediationAd
+import com.unity3d.mediation.mediationadapter.ad.IMediationAdLoadListener
+import com.unity3d.mediation.mediationadapter.ad.IMediationAdShowListener
+import java.util.UUID
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Ad state moves UNLOADED to LOADING in load and LOADED to SHOWING in show; each step is a
+ * compareAndSet, so only one of two racing calls wins.
+ */
+abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdShowListener, A : IMediationAd<L, S>>(
+    protected val activity: Activity,
+    val adUnitId: String,
+    protected val executor: ExecutorService,
+    private val eventTracker: com.unity3d.mediation.tracking.c,
+    private val adTracker: com.unity3d.mediation.tracking.f,
+    private val adapterRegistry: l,
+    private val sdkInfo: m,
+    protected val utils: com.unity3d.mediation.utilities.b,
+    protected val deviceInfo: com.unity3d.mediation.deviceinfo.f,
+    protected val configService: i,
+    protected val waterfallManager: o
+) {
+    /**
+     * Creates the controller with the SDK's shared dependencies.
+     */
+    constructor(activity: Activity, adUnitId: String) : this(
+        activity,
+        adUnitId,
+        d0.a.b,
+        d0.a.g,
+        d0.a.h,
+        d0.a.i,
+        d0.a.j,
+        d0.a.k,
+        d0.a.l,
+        d0.a.o,
+        d0.a.p
+    )
+
+    /**
+     * Written on executor threads during load and read on the caller's thread in show, hence
+     * atomic references.
+     */
+    protected val ad: AtomicReference<A?> = AtomicReference()
+    protected val adId = AtomicReference<String?>()
+    private val adNetwork: AtomicReference<AdNetwork?> = AtomicReference()
+    private val usageType: AtomicReference<Enums.UsageType?> = AtomicReference()
+    protected val trackingInfo = AtomicReference<com.unity3d.mediation.tracking.e?>()
+    protected val requestId = AtomicReference<String?>()
+
+    /**
+     * # isDestroyed
+     * [Boolean] telling whether this controller has been destroyed.
+     */
+    @Volatile
+    protected var destroyed = false
+
+    private var loadTime = 0L
+    private val adStateHolder = com.unity3d.mediation.ad.a(adUnitId)
+    private val impressionData = ImpressionData.a()
+    private val packageName: String = activity.packageName
+
+    /**
+     * Runs inside superclass construction, so the overridable getGameId and buildTrackingData are
+     * called before any subclass property initializers.
+     */
+    init {
+        eventTracker.a(getGameId(), buildTrackingData(), adUnitId)
+    }
+
+    fun show(showErrorListener: com.unity3d.mediation.ad.f?, showListener: S) {
+        // Checked before the state switch, so an invalid call leaves the state untouched.
+        if (showErrorListener == null) {
+            throw IllegalArgumentException("You must pass in a valid ShowListener.")
+        }
+        // Only a loaded ad may move on to showing
+        val canShow = adStateHolder.b.compareAndSet(AdState.LOADED, AdState.SHOWING)
+        // A rejected call only logs a warning; neither listener is invoked.
+        if (!canShow) {
+            val adUnitMessage = "Ad with adUnitId: ${adStateHolder.a}"
+            when (adStateHolder.b.get()) {
+                AdState.LOADING -> Logger.warning("Cannot show a loading ad unit. $adUnitMessage is currently loading.")
+                AdState.SHOWING -> Logger.warning("$adUnitMessage is already showing. You cannot call show on it again.")
+                AdState.UNLOADED -> Logger.warning("Must load AdUnit before showing. $adUnitMessage is currently not loaded.")
+                else -> {}
+            }
+        }
+        if (canShow) {
+            // Recorded before the ad is checked, so a show attempt is counted even when it then
+            // fails.
+            adTracker.d(
+                sdkInfo.b(),
+                adUnitId,
+                requestId.get(),
+                sdkInfo.getInstallationId()
+            )
+
+            val ad = ad.get()
+            if (ad != null) {
+                ad.show(activity, showListener)
+                // trackingInfo is set by the load worker before the waterfall is started.
+                eventTracker.a(
+                    sdkInfo.b(),
+                    buildTrackingData(),
+                    adUnitId,
+                    trackingInfo.get()!!.b(),
+                    adNetwork.get(),
+                    usageType.get(),
+                    loadTime
+                )
+                // Cleared so this value is reported with one show only.
+                loadTime = 0L
+            } else {
+                eventTracker.a(
+                    sdkInfo.b(),
+                    buildTrackingData(),
+                    adUnitId,
+                    trackingInfo.get()!!.b(),
+                    adId.get(),
+                    adNetwork.get(),
+                    usageType.get(),
+                    ShowError.AD_NOT_LOADED
+                )
+                // Back to UNLOADED so the caller can load again after this error.
+                adStateHolder.a(AdState.UNLOADED)
+                showErrorListener.a(ShowError.AD_NOT_LOADED)
+            }
+        }
+    }
+
+    /**
+     * # getAdState
+     * Exposes the current state of the AdController.
+     *
+     * @return [AdState]
+     */
+    val adState: AdState
+        get() = adStateHolder.b.get()
+
+    /**
+     * # load
+     * Handles operations for ad loading
+     *
+     * @param listener [com.unity3d.mediation.ad.b]
+     */
+    @Suppress("UNCHECKED_CAST") //Suppressed for casting LoadCallback to p<A>
+    fun load(listener: com.unity3d.mediation.ad.b?) {
+        if (listener == null) {
+            throw IllegalArgumentException("You must pass in a valid LoadListener.")
+        }
+        // Only an unloaded ad may move on to loading
+        val canLoad = adStateHolder.b.compareAndSet(AdState.UNLOADED, AdState.LOADING)
+        if (!canLoad) {
+            val adUnitMessage = "AdUnit with adUnitId: ${adStateHolder.a}"
+            when (adStateHolder.b.get()) {
+                AdState.LOADING -> Logger.warning("You cannot call load on a currently loading ad. $adUnitMessage is currently being loaded.")
+                AdState.SHOWING -> Logger.warning("You cannot call load on a currently showing ad. $adUnitMessage is currently showing.")
+                AdState.LOADED -> Logger.warning("$adUnitMessage has already loaded.")
+                else -> {}
+            }
+        }
+        if (canLoad) {
+            // A fresh id per load; show tracking and the config and waterfall calls all read this
+            // same value.
+            requestId.set(UUID.randomUUID().toString())
+            adTracker.c(
+                sdkInfo.b(),
+                adUnitId,
+                requestId.get(),
+                sdkInfo.getInstallationId()
+            )
+            eventTracker.b(
+                sdkInfo.b(),
+                buildTrackingData(),
+                adUnitId
+            )
+            // Taken on the caller's thread before submission, so time spent queued on the executor
+            // counts toward the load duration.
+            var loadTime = SystemClock.elapsedRealtime()
+            executor.submit {
+                utils.a(activity)
+            }
+
+            executor.submit {
+                try {
+                    // Runs on an executor thread; listener callbacks are posted to the UI thread.
+                    val adapterInstances = adapterRegistry.a(
+                        sdkInfo.b(),
+                        adUnitId
+                    )
+                    val configurationResponse = configService.a(
+                        this,
+                        requestId.get(),
+                        adapterInstances,
+                        sdkInfo.getInstallationId()
+                    )
+                    val waterfall = e0(configurationResponse).a()
+                    val trackingPayload = com.unity3d.mediation.tracking.g(configurationResponse)
+                    trackingInfo.set(trackingPayload)
+
+                    val loadCallback = LoadCallback(this, configurationResponse, listener)
+                    waterfallManager.a(waterfall,
+                        loadCallback as p<A>,
+                        this,
+                        trackingPayload,
+                        requestId.get(),
+                        loadTime
+                    )
+                } catch (error: x) {
+                    // Reset before posting the error, so the listener may call load again from its
+                    // callback.
+                    adStateHolder.a(AdState.UNLOADED)
+                    activity.runOnUiThread { notifyLoadError(listener, error) }
+                    Logger.severe(error.toString())
+                    eventTracker.a(
+                        sdkInfo.b(),
+                        buildTrackingData(),
+                        adUnitId,
+                        "00000000-0000-0000-0000-000000000000",
+                        error.a,
+                        loadTime
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Gets the waterfall ad factory of the typed subclass.
+     *
+     * @return [com.unity3d.mediation.waterfallservice.b] for A
+     */
+    abstract fun createWaterfall(): com.unity3d.mediation.waterfallservice.b<A>
+    open fun getGameId(): String? = sdkInfo.b()
+    abstract fun buildTrackingData(): com.unity3d.mediation.tracking.v2.proto.f?
+
+    companion object {
+        // Passes the error's code and message to the load listener.
+        fun notifyLoadError(listener: com.unity3d.mediation.ad.b, error: x) {
+            listener.a(error.a, error.message)
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.unity3d.mediation;
+
+import com.unity3d.mediation.errors.LoadError;
+import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
+import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
+import com.unity3d.mediation.logger.Logger;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Fetches the ad unit configuration, checks it matches the requested format, and turns every
+ * failure into x.
+ */
+public final class a implements i {
+
+    public final com.unity3d.mediation.instantiationservice.c a;
+    public final com.unity3d.mediation.tracking.f b;
+
+    public a(
+            com.unity3d.mediation.instantiationservice.b instantiationService,
+            com.unity3d.mediation.tracking.h adEventReporter
+    ) {
+        this.a = instantiationService;
+        this.b = adEventReporter;
+    }
+
+    @Override
+    public final Sdk.ConfigurationResponse a(
+            e baseAdController,
+            String enabledNetworks,
+            ArrayList<com.unity3d.mediation.instantiationservice.a> adapterInstances,
+            String impressionId
+    ) throws x {
+        try {
+            // This overload reports the request event and turns IOException into w.
+            Sdk.ConfigurationResponse response = a(baseAdController, adapterInstances, enabledNetworks, impressionId);
+
+            Logger.finer(response.toString());
+
+            Sdk.ConfigurationResponse.AdUnit adUnit = response.getAdUnit();
+            // Checked before the format, so an absent unit is reported as missing rather than as a
+            // mismatch.
+            if (adUnit == null) {
+                throw new w("Requested Ad Unit was not found.");
+            }
+
+            // Map the requested ad format to its configuration counterpart.
+            Enums.AdUnitFormat desiredFormat;
+            // Ordinals 1 to 3 map to rewarded, interstitial and banner. Any other ordinal gives
+            // UNRECOGNIZED, which fails the check below.
+            switch (baseAdController.a().ordinal()) {
+                case 1:
+                    desiredFormat = Enums.AdUnitFormat.REWARDED;
+                    break;
+                case 2:
+                    desiredFormat = Enums.AdUnitFormat.INTERSTITIAL;
+                    break;
+                case 3:
+                    desiredFormat = Enums.AdUnitFormat.BANNER;
+                    break;
+                default:
+                    desiredFormat = Enums.AdUnitFormat.UNRECOGNIZED;
+                    break;
+            }
+            if (!adUnit.getAdUnitFormat().equals(desiredFormat)) {
+                throw new w("Requested Ad Unit has incorrect format.");
+            }
+
+            // The success event is sent only after the format check passes.
+            if (this.b != null) {
+                this.b.b(
+                    baseAdController.p.b(),
+                    baseAdController.getAdUnitId(),
+                    enabledNetworks,
+                    impressionId
+                );
+            }
+            return response;
+        } catch (w exception) {
+            // Any w, including connectivity failures, becomes NETWORK_ERROR. Anything else, such
+            // as a runtime exception, becomes UNKNOWN.
+            throw new x(LoadError.NETWORK_ERROR, "Exception raised while retrieving the Ad Unit Configuration: " + exception);
+        } catch (Exception exception) {
+            throw new x(LoadError.UNKNOWN, "Unknown error occurred while making load request in ad unit: " + exception);
+        }
+    }
+
+    public final Sdk.ConfigurationResponse a(
+        e baseAdController,
+        ArrayList<com.unity3d.mediation.instantiationservice.a> adapterInstances,
+        String enabledNetworks,
+        String impressionId
+    ) throws w {
+        try {
+            // The request event is sent before the fetch, and the failure event only on
+            // IOException; other exceptions propagate without an event.
+            if (this.b != null) {
+                this.b.e(baseAdController.p.b(),
+                    baseAdController.getAdUnitId(),
+                    enabledNetworks,
+                    impressionId
+                );
+            }
+
+            // scrub_pii reads as false when the preference was never written.
+            return this.a.a(
+                baseAdController.p.b(),
+                baseAdController.getAdUnitId(),
+                baseAdController.d,
+                adapterInstances,
+                DataPrivacy.a(baseAdController.a_5),
+                baseAdController.a_5.getSharedPreferences("unity_mediation_data+privacy", 0).getBoolean("scrub_pii", false),
+                impressionId
+            );
+        } catch (IOException exception) {
+            if (this.b != null) {
+                this.b.a(baseAdController.p.b(), baseAdController.getAdUnitId(), enabledNetworks, impressionId);
+            }
+            throw new w("Failed to fetch Ad Unit due to connectivity issues: " + exception.getMessage(), exception);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.unity3d.mediation;
+
+import com.unity3d.mediation.errors.AdapterLoadError;
+import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAd;
+import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedLoadListener;
+
+public final class b0 implements IMediationRewardedLoadListener {
+
+    public final com.unity3d.mediation.waterfallservice.h a;
+    public final IMediationRewardedAd b;
+
+    public b0(com.unity3d.mediation.waterfallservice.h loadAttempt, IMediationRewardedAd ad) {
+        this.a = loadAttempt;
+        this.b = ad;
+    }
+
+    @Override
+    public final void onLoaded() {
+        // Both fields are set before countDown, so a thread waiting on the latch reads the loaded
+        // ad.
+        this.a.b = true;
+        this.a.d = this.b;
+        this.a.c.countDown();
+    }
+
+    @Override
+    public final void onFailed(AdapterLoadError error, String errorMessage) {
+        // The load attempt's own method handles failures.
+        this.a.a(error, errorMessage);
+    }
+}

@@ -1,0 +1,54 @@
+package com.unity3d.mediation;
+
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.unity3d.mediation.mediationadapter.MediationAdapterConfiguration;
+import com.unity3d.mediation.mediationadapter.ad.IMediationAdAdapter;
+import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAd;
+import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One class backs two different lambdas. What the fields hold depends on the caller, so each
+ * method casts them to its own types.
+ */
+public final class c0$$ExternalSyntheticLambda0 implements SynchronizationGuard.CriticalSection,
+        com.unity3d.mediation.waterfallservice.a {
+    public final Object f$0;
+    public final Object f$1;
+
+    public c0$$ExternalSyntheticLambda0(Object first, Object second) {
+        f$0 = first;
+        f$1 = second;
+    }
+
+    /**
+     * Creates the rewarded ad from the adapter and starts loading it.
+     */
+    @Override
+    public final void a(com.unity3d.mediation.waterfallservice.h loadAttempt, HashMap networkConfiguration) {
+        c0 factory = (c0) f$0;
+        IMediationAdAdapter adapter = (IMediationRewardedAdapter) f$1;
+        // The network configuration is copied, so the adapter gets its own map.
+        HashMap config = new HashMap<>(networkConfiguration);
+        // Consent is read again for every ad, so changes since the previous load take effect.
+        Map<DataPrivacyLaw, ConsentStatus> consentStatuses = DataPrivacy.a(factory.a);
+        MediationAdapterConfiguration mediationConfig =
+            new MediationAdapterConfiguration(config, consentStatuses);
+        // The cast relies on the rewarded adapter returning a rewarded ad.
+        IMediationRewardedAd rewardedAd = (IMediationRewardedAd) adapter.createAd(factory.a, mediationConfig);
+
+        // The listener gets this same ad so it can hand it to the load attempt once loaded.
+        rewardedAd.load(
+                new b0(loadAttempt, rewardedAd)
+        );
+    }
+
+    @Override
+    public final Object execute() {
+        return Uploader.$r8$lambda$H09k0NyVJ8nyzTbBch5HKLFo_RI((Uploader) f$0, (TransportContext) f$1);
+    }
+}

@@ -1,0 +1,79 @@
+package com.unity3d.mediation
+
+import android.content.Context
+import com.unity3d.mediation.instantiationservice.v1.proto.Sdk
+import com.unity3d.mediation.logger.Logger
+import com.unity3d.mediation.mediationadapter.MediationAdaptersManager
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicReference
+
+class s(
+    config: n,
+    instantiationService: com.unity3d.mediation.instantiationservice.b,
+    headerBiddingTokens: h,
+    initTracker: com.unity3d.mediation.tracking.h,
+    diagnostics: com.unity3d.mediation.tracking.a,
+    adapterContext: c,
+    mainThreadHandler: v,
+    executor: ExecutorService,
+    context: Context
+) : m {
+    @JvmField var m: f? = null
+    @JvmField var n: String? = null
+    @JvmField val c: n = config
+    @JvmField val e: com.unity3d.mediation.instantiationservice.c = instantiationService
+    @JvmField val d: l = headerBiddingTokens
+    @JvmField val g: com.unity3d.mediation.tracking.f = initTracker
+    @JvmField val f: com.unity3d.mediation.tracking.c = diagnostics
+    @JvmField val h: c = adapterContext
+    @JvmField val i: v = mainThreadHandler
+    @JvmField val j: ExecutorService = executor
+    @JvmField val k: Context = context
+    @JvmField val a: ArrayList<IInitializationListener> = ArrayList()
+    @JvmField val b: AtomicReference<InitializationState> = AtomicReference(InitializationState.UNINITIALIZED)
+    /**
+     * Returned by b() and passed as the version argument to the instantiation service and the
+     * trackers in InitializationTask.
+     */
+    @JvmField var l: String = "UNINITIALIZED"
+
+    /**
+     * Branches key on the enum ordinal, so reordering the InitializationState constants changes
+     * which states queue, which notify at once, and which drop the listener without a callback.
+     */
+    override fun a(listener: d) {
+        val state = b.get()
+        // Listeners added before initialization has finished are notified once it completes or fails.
+        when (state.ordinal) {
+            0, 1 -> a.add(listener)
+            2 -> listener.onInitializationComplete()
+        }
+    }
+
+    override fun b(): String {
+        return l
+    }
+
+    override fun getInstallationId(): String? {
+        return n
+    }
+
+    companion object {
+        @JvmStatic
+        fun a(
+            adapterContext: c,
+            ac: Sdk.InitializationResponse.AdapterClass
+        ): com.unity3d.mediation.b? {
+            // Returns null instead of throwing when the network name or its adapter lookup is
+            // rejected, so one unrecognised entry doesn't abort the adapter loop in
+            // InitializationTask.
+            return try {
+                val adNetwork = com.unity3d.mediation.ad.e.c(ac.adnetworkName)
+                com.unity3d.mediation.b(adapterContext, MediationAdaptersManager.getInitializationAdapterForAdNetwork(adNetwork), adNetwork)
+            } catch (e: IllegalArgumentException) {
+                Logger.fine("AdapterFactory.getAdapter(" + ac.adnetworkName.name + ") failed with exception " + e.message)
+                null
+            }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.unity3d.mediation
+
+import android.app.Activity
+import com.unity3d.mediation.errors.ShowError
+import com.unity3d.mediation.instantiationservice.v1.proto.Enums
+import com.unity3d.mediation.mediationadapter.AdNetwork
+import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialShowListener
+import java.util.Date
+import java.util.UUID
+
+class z(
+    interstitialAd: InterstitialAd,
+    showListener: IInterstitialAdShowListener,
+    eventTracker: com.unity3d.mediation.tracking.f,
+    failureTracker: com.unity3d.mediation.tracking.c,
+    placementId: String?,
+    adNetwork: AdNetwork,
+    sessionId: String?,
+    adUnitId: String?,
+    impressionData: ImpressionData.a,
+    clickTracker: com.unity3d.mediation.tracking.e,
+    autoRefresh: Boolean,
+    adFormat: String?,
+    usageType: Enums.UsageType,
+    adRequestId: String?,
+    activity: Activity
+) : IMediationInterstitialShowListener {
+    @JvmField val a: InterstitialAd = interstitialAd
+    @JvmField val b: IInterstitialAdShowListener = showListener
+    @JvmField val c: com.unity3d.mediation.tracking.f = eventTracker
+    @JvmField val d: com.unity3d.mediation.tracking.c = failureTracker
+    @JvmField val e: String? = placementId
+    @JvmField val f: AdNetwork = adNetwork
+    @JvmField val g: String? = sessionId
+    @JvmField val h: String? = adUnitId
+    @JvmField val i: ImpressionData.a = impressionData
+    @JvmField val j: Boolean = autoRefresh
+    @JvmField val k: com.unity3d.mediation.tracking.e = clickTracker
+    @JvmField val l: String? = adFormat
+    @JvmField val m: Enums.UsageType = usageType
+    @JvmField val n: String? = adRequestId
+    @JvmField val o: Activity = activity
+
+    /**
+     * App callbacks run on the UI thread, while the tracking call runs immediately on the
+     * adapter's calling thread.
+     */
+    override fun onShown() {
+        o.runOnUiThread {
+            b.onInterstitialShowed(a)
+        }
+        c.f(e, f, k, h, g, l, m, n)
+    }
+
+    override fun onClicked() {
+        o.runOnUiThread {
+            b.onInterstitialClicked(a)
+        }
+        c.e(e, f, k, h, g, l, m, n)
+    }
+
+    override fun onImpression() {
+        // With auto refresh, each impression gets a fresh id and a millisecond timestamp.
+        // Otherwise null impression data is published.
+        if (j) {
+            i.d = UUID.randomUUID().toString()
+            i.q = Date().time.toString()
+            o.runOnUiThread {
+                ImpressionEventPublisher.a(g, i.a())
+            }
+        } else {
+            o.runOnUiThread {
+                ImpressionEventPublisher.a(g, null)
+            }
+        }
+
+        c.g(e, f, k, h, g, l, m, n)
+    }
+
+    override fun onFailed(error: ShowError, message: String?) {
+        // The ad is marked UNLOADED before the app hears of the failure, so a load started from
+        // the callback sees an unloaded ad.
+        a.r.a(AdState.UNLOADED)
+        o.runOnUiThread {
+            b.onInterstitialFailedShow(a, error, message)
+        }
+        d.a(h, com.unity3d.mediation.tracking.v2.proto.f.AD_UNIT_FORMAT_INTERSTITIAL, g, k.b(), e, f, m, error)
+    }
+
+    override fun onClosed() {
+        // Resetting to UNLOADED on close means a shown interstitial must be loaded again before
+        // the next show.
+        a.r.a(AdState.UNLOADED)
+        o.runOnUiThread {
+            b.onInterstitialClosed(a)
+        }
+
+        c.h(e, f, k, h, g, l, m, n)
+    }
+}
