@@ -1,8 +1,9 @@
 @file:JvmName("ExceptionsKt")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package kotlin
 
-import com.grack.nanojson.JsonStringWriter
+import com.grack.nanojson.JsonWriter
 import kotlin.internal.IMPLEMENTATIONS
 
 public infix fun Throwable.addSuppressed(exception: Throwable): Unit {
@@ -30,5 +31,5 @@ public fun clamp(value: Int, min: Int, max: Int): Int {
  * Serializes [value] to a JSON string.
  */
 public fun string(value: Any?): String {
-    return JsonStringWriter().value(value).done()
+    return JsonWriter.string().value(value).done()
 }

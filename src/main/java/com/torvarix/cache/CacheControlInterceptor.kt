@@ -1,13 +1,11 @@
 package com.torvarix.cache
 
-import androidx.appcompat.resources.R
-import androidx.navigation.Navigation
 import java.io.IOException
 import okhttp3.Interceptor
 
 class CacheControlInterceptor(
-        private val requestHandler: R.styleable,
-        private val responseHandler: Navigation
+        private val requestHandler: OkCacheControl.RequestHandler,
+        private val responseHandler: OkCacheControl.ResponseHandler
 ) : Interceptor {
 
     @Throws(IOException::class)

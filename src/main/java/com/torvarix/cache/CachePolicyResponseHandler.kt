@@ -1,8 +1,6 @@
 package com.torvarix.cache
 
-import androidx.navigation.Navigation
-
-class CachePolicyResponseHandler(var maxAgeControl: OkCacheControl.MaxAgeControl) : Navigation() {
+class CachePolicyResponseHandler(var maxAgeControl: OkCacheControl.MaxAgeControl) : OkCacheControl.ResponseHandler() {
 
     override fun newResponse(response: okhttp3.Response): okhttp3.Response =
             response.newBuilder()

@@ -1,9 +1,8 @@
 package com.torvarix.cache
 
-import androidx.appcompat.resources.R
 import okhttp3.CacheControl
 
-class NetworkMonitorRequestHandler(var networkMonitor: OkCacheControl.NetworkMonitor) : R.styleable() {
+class NetworkMonitorRequestHandler(var networkMonitor: OkCacheControl.NetworkMonitor) : OkCacheControl.RequestHandler() {
 
     override fun newRequest(request: okhttp3.Request): okhttp3.Request = request.newBuilder().apply {
         if (!networkMonitor.isOnline()) {

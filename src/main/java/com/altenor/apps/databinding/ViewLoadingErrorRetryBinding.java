@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.media.R$integer;
+import androidx.viewbinding.ViewBindings;
 
 import com.altenor.hdmovie.R;
 
@@ -20,19 +20,19 @@ public final class ViewLoadingErrorRetryBinding {
     // was absent.
     missingId: {
       id = R.id.error_button_retry;
-      Button errorButtonRetry = (Button) R$integer.findChildViewById(id, rootView);
+      Button errorButtonRetry = (Button) ViewBindings.findChildViewById(rootView, id);
       if (errorButtonRetry == null) {
         break missingId;
       }
 
       id = R.id.error_message_view;
-      TextView errorMessageView = (TextView) R$integer.findChildViewById(id, rootView);
+      TextView errorMessageView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMessageView == null) {
         break missingId;
       }
 
       id = R.id.ll_message_panel;
-      LinearLayout llMessagePanel = (LinearLayout) R$integer.findChildViewById(id, rootView);
+      LinearLayout llMessagePanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMessagePanel == null) {
         break missingId;
       }
