@@ -1,0 +1,11 @@
+package j$.time;
+
+public class DateTimeException extends RuntimeException {
+    public DateTimeException(String message) {
+        super(message);
+    }
+
+    public DateTimeException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,6 @@
+package j$.time.temporal;
+
+public interface TemporalAdjuster {
+    /** adjustInto */
+    Temporal f(Temporal temporal);
+}

@@ -1,0 +1,6 @@
+package j$.time.temporal;
+
+public interface TemporalQuery {
+    /** queryFrom */
+    Object a(TemporalAccessor temporal);
+}
