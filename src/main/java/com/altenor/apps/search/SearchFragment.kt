@@ -154,8 +154,8 @@ class SearchFragment : Fragment(),
                 vb.title = item.name
 
                 var si = StatisticsNoShow()
-                si.viewCount = item.viewCount
-                si.duration = item.duration / 60
+                si.viewCount = item.viewCount.toDouble()
+                si.duration = (item.duration / 60).toDouble()
                 vb.statisticsNoShow = si
                 lbs.add(vb)
                 if (loadMoreLowRate && !ConfigEntity.isDisableAds) {

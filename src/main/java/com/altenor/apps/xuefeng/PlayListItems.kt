@@ -1,8 +1,16 @@
 package com.altenor.apps.xuefeng
 
 import android.app.Activity
+import com.altenor.apps.apis.YouTubeUtils
+import com.altenor.apps.components.extroctor.ExtractorHelper
 import com.altenor.apps.model.FeedBean
+import com.altenor.apps.utils.Common
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import java.lang.ref.WeakReference
 import java.util.ArrayList
 
 /**
@@ -22,5 +30,44 @@ class PlayListItems {
         var selectedData: ArrayList<FeedBean>? = null
         var adClosed: Boolean = false
 
+        /**
+         * Opens the playlist at url for l: prepares the shared state, logs the click, and reads the
+         * playlist while the interstitial shows.
+         */
+        fun getDataByListID(act: Activity, url: String, listId: String, l: ListIdItemsListener) {
+            aty = act
+            listener = l
+            selectedData = ArrayList()
+            adClosed = false
+            regionDetect = Global.instance().regionDetect
+            Common.logEvent("playlistClicked", "listID", listId)
+            getDataByListIdExtractor(url, l)
+        }
+
+        /**
+         * Reads the playlist at url through the extractor once the ad has closed (the caller has set
+         * aty, regionDetect and selectedData); PlayListItemsPlaylistMapper delivers the videos to l.
+         */
+        fun getDataByListIdExtractor(url: String, l: ListIdItemsListener) {
+            listener = l
+            adClosed = true
+            ExtractorHelper.getPlaylistInfo(0, url, true).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PlayListItemsPlaylistMapper) { e ->
+                    e.printStackTrace()
+                    Global.instance().extractorFailedCount++
+                    l.onFailedGotItems()
+                }
+        }
+    }
+
+    /** A playlist's videos (one page of the YouTube Data API's playlistItems for params), on the main thread. */
+    class YouTubeSingleSubscriber(private val params: MutableMap<String, String>, aty: WeakReference<Activity>) :
+        SingleOnSubscribe<List<FeedBean>> {
+        override fun subscribe(emitter: SingleEmitter<List<FeedBean>>) {
+            YouTubeUtils.request("playlistItems", params).subscribe(
+                { response -> emitter.onSuccess(response.items.mapTo(ArrayList()) { FeedBean().apply { setItem(it) } }) },
+                { emitter.onError(it) })
+        }
     }
 }

@@ -22,9 +22,9 @@ object PlayListItemsPlaylistMapper : io.reactivex.functions.Consumer<Any> {
                     feedBean.id= relatedItem.url.split("v=").last()
                     feedBean.title=relatedItem.name
                     val statisticsNoShow=StatisticsNoShow()
-                    statisticsNoShow.viewCount=relatedItem.viewCount
+                    statisticsNoShow.viewCount=relatedItem.viewCount.toDouble()
                     // Integer division by 60, so 125 becomes 2.
-                    statisticsNoShow.duration= relatedItem.duration/60.toLong()
+                    statisticsNoShow.duration= (relatedItem.duration/60).toDouble()
                     feedBean.statisticsNoShow=statisticsNoShow
                     listVideos.add(feedBean)
                 }

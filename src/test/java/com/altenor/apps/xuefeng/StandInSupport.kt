@@ -1,0 +1,36 @@
+package com.altenor.apps.xuefeng
+
+import android.os.Looper
+import com.google.gson.JsonParser
+import io.reactivex.Single
+import org.junit.Assert.assertSame
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** Starts the stand-in server on data (JSON text) and points the app's settings at it. */
+fun startStandIn(data: String): StandInServer = StandInServer.start(JsonParser.parseString(data).asJsonObject).also {
+    ConfigEntity.serverUrl = it.baseUrl() + "/"
+    ConfigEntity.youtubeApiUrl = it.baseUrl() + "/youtube/v3/"
+    ConfigEntity.extractorUrl = it.baseUrl() + "/extractor/"
+    ConfigEntity.apiKey = "test-key"
+}
+
+/** Runs the main looper until done() holds (10 s at most). */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/** The Single's value, checking that it arrives on the main thread. */
+fun <T : Any> Single<T>.await(): T {
+    var value: T? = null
+    var error: Throwable? = null
+    subscribe({ assertSame(Looper.getMainLooper(), Looper.myLooper()); value = it }, { error = it })
+    waitFor { value != null || error != null }
+    error?.let { throw it }
+    return value!!
+}
