@@ -18,13 +18,13 @@ import java.util.concurrent.atomic.AtomicReference
  * compareAndSet, so only one of two racing calls wins.
  */
 abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdShowListener, A : IMediationAd<L, S>>(
-    protected val activity: Activity,
+    @JvmField protected val activity: Activity,
     val adUnitId: String,
     protected val executor: ExecutorService,
     private val eventTracker: com.unity3d.mediation.tracking.c,
     private val adTracker: com.unity3d.mediation.tracking.f,
     private val adapterRegistry: l,
-    private val sdkInfo: m,
+    @JvmField val sdkInfo: m,
     protected val utils: com.unity3d.mediation.utilities.b,
     protected val deviceInfo: com.unity3d.mediation.deviceinfo.f,
     protected val configService: i,
@@ -65,10 +65,21 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
     @Volatile
     protected var destroyed = false
 
-    private var loadTime = 0L
+    private var loadTime by ::loadTimestamp
     private val adStateHolder = com.unity3d.mediation.ad.a(adUnitId)
     private val impressionData = ImpressionData.a()
     private val packageName: String = activity.packageName
+
+    // Read and written by the SDK's Java side (WaterfallLoadCallback, AdController, e) and the ad units.
+    @JvmField var loadTimestamp = 0L
+    @JvmField val stateMachine = adStateHolder
+    @JvmField val impressionDataBuilder = impressionData
+    @JvmField val appInfo = AppInfo(activity)
+    @JvmField var impressionReportingEnabled = false
+    @JvmField val loadedAd = ad
+    @JvmField val loadedLineItemId = adId
+    @JvmField val loadedAdNetwork = adNetwork
+    @JvmField val loadedUsageType = usageType
 
     /**
      * Runs inside superclass construction, so the overridable getGameId and buildTrackingData are
@@ -238,9 +249,9 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
     /**
      * Gets the waterfall ad factory of the typed subclass.
      *
-     * @return [com.unity3d.mediation.waterfallservice.b] for A
+     * @return [com.unity3d.mediation.waterfallservice.AdapterFactory] for A
      */
-    abstract fun createWaterfall(): com.unity3d.mediation.waterfallservice.b<A>
+    abstract fun createWaterfall(): com.unity3d.mediation.waterfallservice.AdapterFactory<A>
     open fun getGameId(): String? = sdkInfo.b()
     abstract fun buildTrackingData(): com.unity3d.mediation.tracking.v2.proto.f?
 

@@ -9,4 +9,8 @@ import com.unity3d.mediation.mediationadapter.ad.IMediationAd
 class LoadCallback(
     private val owner: BaseAdController<*, *, *>,
     private val response: Sdk.ConfigurationResponse,
-    private val loadListener: com.unity3d.mediation.ad.b) : p<IMediationAd<Any,Any>> {}
+    private val loadListener: com.unity3d.mediation.ad.b) : p<IMediationAd<Any,Any>> {
+    @JvmField val adController = owner
+    @JvmField val configurationResponse = response
+    @JvmField val eventDispatcher = loadListener as com.unity3d.mediation.ad.AdEventDispatcher
+}

@@ -70,7 +70,7 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
                 val endpoint = sender.d
                 // The redeem event is only queued when the sender has a non-empty endpoint value
                 if (!endpoint.isNullOrEmpty()) {
-                    val url = "/api/v1/events" + endpoint
+                    val url = endpoint + "/api/v1/events"
                     // Maps the ad network by ordinal; anything unmatched or null is reported as UNKNOWN
                     val s2sAdNetwork = when (adNetwork?.ordinal) {
                         0 -> com.unity3d.mediation.s2s.v1.proto.b.ADCOLONY

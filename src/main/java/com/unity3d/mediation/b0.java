@@ -6,10 +6,10 @@ import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedLoadLis
 
 public final class b0 implements IMediationRewardedLoadListener {
 
-    public final com.unity3d.mediation.waterfallservice.h a;
+    public final com.unity3d.mediation.waterfallservice.LoadAttempt a;
     public final IMediationRewardedAd b;
 
-    public b0(com.unity3d.mediation.waterfallservice.h loadAttempt, IMediationRewardedAd ad) {
+    public b0(com.unity3d.mediation.waterfallservice.LoadAttempt loadAttempt, IMediationRewardedAd ad) {
         this.a = loadAttempt;
         this.b = ad;
     }
@@ -18,14 +18,14 @@ public final class b0 implements IMediationRewardedLoadListener {
     public final void onLoaded() {
         // Both fields are set before countDown, so a thread waiting on the latch reads the loaded
         // ad.
-        this.a.b = true;
-        this.a.d = this.b;
-        this.a.c.countDown();
+        this.a.loaded = true;
+        this.a.ad = this.b;
+        this.a.latch.countDown();
     }
 
     @Override
     public final void onFailed(AdapterLoadError error, String errorMessage) {
         // The load attempt's own method handles failures.
-        this.a.a(error, errorMessage);
+        this.a.fail(error, errorMessage);
     }
 }

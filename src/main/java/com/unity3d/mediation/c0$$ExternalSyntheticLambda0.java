@@ -1,8 +1,5 @@
 package com.unity3d.mediation;
 
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.unity3d.mediation.mediationadapter.MediationAdapterConfiguration;
 import com.unity3d.mediation.mediationadapter.ad.IMediationAdAdapter;
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAd;
@@ -12,11 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One class backs two different lambdas. What the fields hold depends on the caller, so each
- * method casts them to its own types.
+ * The rewarded loader lambda of c0: f$0 holds the c0, f$1 its adapter.
  */
-public final class c0$$ExternalSyntheticLambda0 implements SynchronizationGuard.CriticalSection,
-        com.unity3d.mediation.waterfallservice.a {
+public final class c0$$ExternalSyntheticLambda0 implements com.unity3d.mediation.waterfallservice.a {
     public final Object f$0;
     public final Object f$1;
 
@@ -29,7 +24,7 @@ public final class c0$$ExternalSyntheticLambda0 implements SynchronizationGuard.
      * Creates the rewarded ad from the adapter and starts loading it.
      */
     @Override
-    public final void a(com.unity3d.mediation.waterfallservice.h loadAttempt, HashMap networkConfiguration) {
+    public final void a(com.unity3d.mediation.waterfallservice.LoadAttempt loadAttempt, HashMap networkConfiguration) {
         c0 factory = (c0) f$0;
         IMediationAdAdapter adapter = (IMediationRewardedAdapter) f$1;
         // The network configuration is copied, so the adapter gets its own map.
@@ -45,10 +40,5 @@ public final class c0$$ExternalSyntheticLambda0 implements SynchronizationGuard.
         rewardedAd.load(
                 new b0(loadAttempt, rewardedAd)
         );
-    }
-
-    @Override
-    public final Object execute() {
-        return Uploader.$r8$lambda$H09k0NyVJ8nyzTbBch5HKLFo_RI((Uploader) f$0, (TransportContext) f$1);
     }
 }

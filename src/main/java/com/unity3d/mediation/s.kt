@@ -7,7 +7,7 @@ import com.unity3d.mediation.mediationadapter.MediationAdaptersManager
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicReference
 
-class s(
+open class s(
     config: n,
     instantiationService: com.unity3d.mediation.instantiationservice.b,
     headerBiddingTokens: h,

@@ -15,7 +15,7 @@ import okhttp3.Response
  * Every request goes through one shared client, so connections are pooled across both the blocking
  * and the enqueued posts.
  */
-class OkHttpTransport : EventSender {
+class OkHttpTransport : DefaultEventSender {
     val client: OkHttpClient
 
     /**

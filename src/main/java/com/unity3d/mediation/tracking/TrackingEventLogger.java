@@ -66,6 +66,10 @@ public interface TrackingEventLogger {
 
     void logIntEventWithDetails(@NonNull String key, String label, @NonNull String message, int code, @NonNull String details, int adNetworkId);
 
+    default void logWaterfallFill(@NonNull String key, String label, @NonNull String message, int code, @NonNull String details, int adNetworkId) {
+        logIntEventWithDetails(key, label, message, code, details, adNetworkId);
+    }
+
     void logAdCompletion(String key, AdEventData data, String message);
 
     void logKeyValue(@NonNull String key, @NonNull String value);

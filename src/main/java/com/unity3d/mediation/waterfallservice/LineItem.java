@@ -21,6 +21,8 @@ public final class LineItem {
     public final Enums.PubRevAccuracy revenueAccuracy;
     public final Enums.LineItemPriority priority;
     public final Enums.UsageType usageType;
+    public final String pubRevCurrency;
+    public final long pubRevPerImpressionInMicros;
 
 
     public LineItem(LineItemBuilder builder) {
@@ -35,6 +37,8 @@ public final class LineItem {
         this.placement = builder.placement;
         this.priority = builder.priority;
         this.usageType = builder.usageType;
+        this.pubRevCurrency = builder.pubRevCurrency;
+        this.pubRevPerImpressionInMicros = builder.pubRevPerImpressionInMicros;
     }
 
     /**
@@ -49,6 +53,13 @@ public final class LineItem {
         public AdNetwork network = AdNetwork.UNKNOWN;
 
         public HashMap values = new HashMap<>();
+
+        /** The same map as values, under the name the configuration mapper fills. */
+        public HashMap adapterConfiguration = values;
+
+        public String pubRevCurrency = "";
+
+        public long pubRevPerImpressionInMicros;
 
         public long timeoutMillis;
 

@@ -1,0 +1,35 @@
+package com.unity3d.mediation
+
+import android.app.Activity
+import com.unity3d.mediation.ad.AdEventDispatcher
+import com.unity3d.mediation.ad.ShowErrorListener
+import com.unity3d.mediation.instantiationservice.v1.proto.Enums
+import com.unity3d.mediation.instantiationservice.v1.proto.Sdk
+import com.unity3d.mediation.mediationadapter.AdNetwork
+import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialAd
+import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialLoadListener
+import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialShowListener
+import com.unity3d.mediation.tracking.GroupPayload
+import com.unity3d.mediation.tracking.v2.proto.f
+
+/**
+ * An interstitial ad unit. Made after MediationInitializer.initialize; load waits for the SDK's
+ * initialization, then runs the ad unit's waterfall; show plays the loaded ad.
+ */
+class InterstitialAd(activity: Activity, adUnitId: String) :
+    BaseAdController<IMediationInterstitialLoadListener, IMediationInterstitialShowListener, IMediationInterstitialAd>(activity, adUnitId) {
+    @JvmField val r = stateMachine
+
+    fun load(listener: AdEventDispatcher) = sdkInfo.registerInitializationListener(AdLoadInitListener(this, listener))
+
+    fun show(listener: IInterstitialAdShowListener) = show(
+        ShowErrorListener { listener.onInterstitialFailedShow(this, it, "Ad failed to show because the mediation ad was null.") },
+        z(this, listener, d0.a.h, d0.a.g, adId.get(), loadedAdNetwork.get() ?: AdNetwork.UNKNOWN, adUnitId, sdkInfo.b(),
+            impressionDataBuilder, trackingInfo.get() ?: GroupPayload(Sdk.ConfigurationResponse.getDefaultInstance()),
+            impressionReportingEnabled, requestId.get(), loadedUsageType.get() ?: Enums.UsageType.UNKNOWN_USAGE_TYPE,
+            sdkInfo.installationId, activity))
+
+    override fun createWaterfall() = InterstitialAdLoaderFactory(activity)
+
+    override fun buildTrackingData() = f.AD_UNIT_FORMAT_INTERSTITIAL
+}

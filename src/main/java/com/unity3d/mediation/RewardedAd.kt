@@ -1,0 +1,34 @@
+package com.unity3d.mediation
+
+import android.app.Activity
+import com.unity3d.mediation.ad.AdEventDispatcher
+import com.unity3d.mediation.ad.RewardedAdShowErrorHandler
+import com.unity3d.mediation.instantiationservice.v1.proto.Enums
+import com.unity3d.mediation.instantiationservice.v1.proto.Sdk
+import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAd
+import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedLoadListener
+import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedShowListener
+import com.unity3d.mediation.tracking.GroupPayload
+import com.unity3d.mediation.tracking.v2.proto.f
+
+/**
+ * A rewarded ad unit, used as InterstitialAd is; show may carry the S2S redeem data.
+ */
+class RewardedAd(activity: Activity, adUnitId: String) :
+    BaseAdController<IMediationRewardedLoadListener, IMediationRewardedShowListener, IMediationRewardedAd>(activity, adUnitId) {
+    @JvmField val r = stateMachine
+
+    fun load(listener: AdEventDispatcher) = sdkInfo.registerInitializationListener(AdLoadInitListener(this, listener))
+
+    @JvmOverloads
+    fun show(listener: IRewardedAdShowListener, options: RewardedAdShowOptions? = null) = show(
+        RewardedAdShowErrorHandler(listener, this),
+        RewardedShowListener(this, options, listener, d0.a.h, d0.a.g, d0.a.q, adId.get() ?: "", loadedAdNetwork.get(), adUnitId,
+            sdkInfo.b(), impressionDataBuilder, trackingInfo.get() ?: GroupPayload(Sdk.ConfigurationResponse.getDefaultInstance()),
+            impressionReportingEnabled, requestId.get() ?: "", loadedUsageType.get() ?: Enums.UsageType.UNKNOWN_USAGE_TYPE,
+            sdkInfo.installationId ?: "", activity))
+
+    override fun createWaterfall() = c0(activity)
+
+    override fun buildTrackingData() = f.AD_UNIT_FORMAT_REWARDED
+}

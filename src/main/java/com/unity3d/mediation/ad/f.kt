@@ -1,0 +1,3 @@
+package com.unity3d.mediation.ad
+
+typealias f = ShowErrorListener

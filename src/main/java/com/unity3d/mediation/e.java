@@ -1,0 +1,38 @@
+package com.unity3d.mediation;
+
+import android.content.Context;
+
+import com.unity3d.mediation.tracking.v2.proto.f;
+
+/**
+ * What the configuration request and the waterfall's trackers need of an ad unit: the SDK info
+ * (p, also read as format), device info (d), context (a_5), tracking format and id.
+ */
+public final class e {
+    public final m p;
+    public final m format;
+    public final com.unity3d.mediation.deviceinfo.f d;
+    public final Context a_5;
+    public final f trackingFormat;
+    public final String adUnitId;
+
+    public e(BaseAdController<?, ?, ?> adUnit) {
+        this.p = this.format = adUnit.sdkInfo;
+        this.d = adUnit.getDeviceInfo();
+        this.a_5 = adUnit.activity;
+        this.trackingFormat = adUnit.buildTrackingData();
+        this.adUnitId = adUnit.getAdUnitId();
+    }
+
+    public f a() {
+        return trackingFormat;
+    }
+
+    public f getAdUnitName() {
+        return trackingFormat;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+}

@@ -1,0 +1,4 @@
+package com.unity3d.mediation.instantiationservice;
+
+public interface b extends c {
+}

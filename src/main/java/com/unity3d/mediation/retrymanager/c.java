@@ -1,0 +1,16 @@
+package com.unity3d.mediation.retrymanager;
+
+import com.unity3d.mediation.tracking.EventSender;
+
+import java.util.concurrent.Callable;
+
+import okhttp3.Response;
+
+public interface c extends RetryManager {
+
+    /**
+     * Runs the task until it answers with a success, retrying under the policy (an unboxed enum:
+     * 2 backs off exponentially), and tells the callback the outcome.
+     */
+    void a$enumunboxing$(Callable<Response> task, String name, EventSender.ResponseCallback callback, int policy);
+}

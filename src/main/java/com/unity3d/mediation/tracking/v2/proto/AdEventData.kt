@@ -1,0 +1,13 @@
+package com.unity3d.mediation.tracking.v2.proto
+
+/**
+ * The ad unit data that a tracking event carries.
+ */
+interface AdEventData
+
+/**
+ * The ad unit format of tracking events; a.java relies on the ordinals 1 to 3.
+ */
+enum class f : AdEventData {
+    AD_UNIT_FORMAT_UNSPECIFIED, AD_UNIT_FORMAT_REWARDED, AD_UNIT_FORMAT_INTERSTITIAL, AD_UNIT_FORMAT_BANNER
+}
