@@ -1,0 +1,24 @@
+package com.unity3d.mediation.utilities
+
+import android.app.Activity
+import com.unity3d.mediation.registerAdvertisingIdService
+import com.unity3d.mediation.waitFor
+import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AdvertisingIdProviderTest {
+    @Test
+    fun readsTheIdFromTheIdentifierService() {
+        registerAdvertisingIdService("38400000-8cf0-11bd-b23e-10b96e40000d")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val provider = AdvertisingIdProvider()
+        thread { provider.a(activity) }
+        waitFor { provider.getAdvertisingId() != null }
+        assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", provider.getAdvertisingId())
+    }
+}
