@@ -24,7 +24,7 @@
  *       /extractor/playlist?url=..list=<id> (all its videos)
  *  GET  /extractor/search?q=&filter=videos,playlists&page=n    pageSize items and the nextPage
  *  GET  /extractor/media/<id>.wav, /extractor/media/<id>.<lang>.vtt   a 1 s silent WAV; a WebVTT cue
- *  /mediation/            the mediation SDK's endpoints (MediationBackend, added in start)
+ *  /mediation/            the mediation SDK's endpoints (MediationBackend)
  * Unknown paths and ids answer 404.
  *
  * Data:
@@ -95,7 +95,7 @@ public final class StandInServer {
         for (String prefix : new String[] {"/", "/youtube/v3/", "/extractor/"}) {
             http.createContext(prefix, ex -> server.answer(ex, prefix));
         }
-        // The mediation SDK's endpoints (/mediation/) are added to `http` here, from `data`.
+        MediationBackend.install(http, data);
         http.start();
         return server;
     }
