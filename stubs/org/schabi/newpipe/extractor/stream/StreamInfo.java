@@ -10,6 +10,7 @@ import org.schabi.newpipe.extractor.NewPipe;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 
 public class StreamInfo extends Info {
+    private String thumbnailUrl;
     private String uploaderName;
     private String uploaderUrl;
     private String uploaderAvatarUrl;
@@ -24,6 +25,7 @@ public class StreamInfo extends Info {
     public static StreamInfo getInfo(final String url) throws IOException, ExtractionException {
         return NewPipe.fetch(StreamInfo.class, "stream", "url", url);
     }
+    public String getThumbnailUrl() { return thumbnailUrl; }
     public String getUploaderName() { return uploaderName; }
     public String getUploaderUrl() { return uploaderUrl; }
     public String getUploaderAvatarUrl() { return uploaderAvatarUrl; }

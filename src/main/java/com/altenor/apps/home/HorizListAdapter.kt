@@ -49,7 +49,7 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem
  * it implements ListIdItemsListener so PlayListItems results come back through onGotItems and
  * onFailedGotItems.
  */
-class HorizListAdapter(private val activity: Activity, private val data: ArrayList<Any>, private val mParent: Fragment?, private var mPath: String, private var cellType: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ListIdItemsListener {
+class HorizListAdapter(private val activity: Activity, private val data: ArrayList<Any>, private val mParent: Fragment?, var mPath: String, private var cellType: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ListIdItemsListener {
     private var currentWorker: Disposable? = null
 
     private var TYPE_ITEM = 1

@@ -177,10 +177,10 @@ class MainListAdapter(val context: Context,
                 holder.seeAll.visibility = View.VISIBLE
                 holder.setVisibility(true);
                 if (config.type == Common.cellShapeHistory) { //Đối với layout History
-                    holder.mAdapter.setData(Global.instance().histories)
+                    holder.mAdapter.setData(ArrayList<Any>(Global.instance().histories ?: arrayListOf<FeedBean>()))
                     holder.seeAll.visibility = View.GONE
                 } else if (config.type == Common.cellShapeGussYouLike) { //Đối với layout guesslike
-                    holder.mAdapter.setData(Global.instance().guessULikes);
+                    holder.mAdapter.setData(ArrayList<Any>(Global.instance().guessULikes ?: arrayListOf<FeedBean>()));
                     holder.seeAll.visibility = View.GONE //Ẩn See all
                     // Guess-you-like rows show Global's list directly and never use the network
                     // cache.
@@ -250,7 +250,6 @@ class MainListAdapter(val context: Context,
                                         if (pagingInfoNow.newMarketUrl != null && pagingInfoNow.newMarketUrl?.length != 0) {
                                             Global.instance()
                                             pagingInfoNow.newMarketUrl!!
-                                            androidx.navigation.common.R.styleable.getString(-6996064439427353491L)
                                         }
                                         // recAppIds is used only when it contains "|". A single ID
                                         // with no separator leaves tuijianApps unchanged.
@@ -377,7 +376,7 @@ class MainListAdapter(val context: Context,
 
                             // Only FeedBean entries are passed on, because myItems is typed as
                             // Any.
-                            var arr = mutableListOf<FeedBean>()
+                            var arr = ArrayList<Any>()
                             for (it in myItems!!){
                                 if(it is FeedBean)
                                     arr.add(it);

@@ -185,6 +185,10 @@ class MovieFragment : Fragment(), MainPageEventListener {
         super.onDestroy()
     }
 
+    override fun onSearchClickListener(mPath: String) {
+        findNavController().navigate(R.id.action_moviehome_to_search)
+    }
+
     override fun onMoreClickListener(list: ArrayList<Any>?, mPath: String, title: String) {
         var bundle = Bundle()
         bundle.putSerializable("result", list)

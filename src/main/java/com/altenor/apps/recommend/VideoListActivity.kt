@@ -76,7 +76,7 @@ class VideoListActivity: AppCompatActivity(), ListItemClickListener {
         includBinding.tvTitleName.text = title
         // Only the saved-list page wires the title's right icon to syncFav.
         if (title == getString(R.string.text_savedlist)){
-            includBinding.ivTitleRight.visibility = View.GONE
+            includBinding.ivTitleRight.visibility = View.VISIBLE
             includBinding.ivTitleRight.setOnClickListener {
                 syncFav()
             }

@@ -367,7 +367,7 @@ class SearchFragment : Fragment(),
                 emitter.onError(e)
             }
 
-        }.subscribe({
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 onFinishedLoading(it)
             },{ catchError ->
                 Common.showOkAlert(requireContext(), catchError.localizedMessage)

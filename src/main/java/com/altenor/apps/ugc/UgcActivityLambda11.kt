@@ -5,11 +5,10 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 
 import com.altenor.apps.playlist.cutom.CustomVideoListFragment
-import com.smaato.sdk.richmedia.widget.ClosableView
 
  /**
-  * The target type depends on classId: 0 is a UgcActivity, 1 is a CustomVideoListFragment,
-  * anything else is a ClosableView.
+  * The target type depends on classId: 0 is a UgcActivity, 1 is a CustomVideoListFragment;
+  * anything else does nothing.
   */
  class UgcActivityLambda11 (private val target: Any, private val classId: Int) :
     View.OnClickListener {
@@ -35,7 +34,6 @@ import com.smaato.sdk.richmedia.widget.ClosableView
                 }
             }
             else -> {
-                ClosableView.`$r8$lambda$x2sTySTQ17F0tAZ_R67yh3Ebn7Q`(target as ClosableView, view)
             }
         }
 

@@ -13,7 +13,7 @@ class UgcActivityLambda9(@JvmField val activity:UgcActivity) : View.OnClickListe
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle("Warning")
                 builder.setMessage(activity.getString(R.string.text_cancelfavorite))
-                builder.setPositiveButton("Yes", UgcActivityShowUnAddDialog1(activity))
+                builder.setPositiveButton("Yes", UnAddDialogClickListener(activity))
                 builder.setNegativeButton(activity.getString(R.string.text_no), UgcActivityShowUnAddDialog2())
                 builder.create().show()
             }

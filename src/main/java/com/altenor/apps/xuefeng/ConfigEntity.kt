@@ -11,6 +11,8 @@ package com.altenor.apps.xuefeng
  *  - extractorUrl   where the NewPipe extractor reads its pages, ending in "/" (stand-in: baseUrl +
  *                   "/extractor/"); read on every extraction
  *  - ironSourceKey  the ironSource app key
+ *  - mediationUrl   the mediation SDK's server (its MediationInitializer.serverUrl; stand-in: baseUrl +
+ *                   "/mediation"); unityInterstitialId its interstitial ad unit
  *  - isDisableAds   no ads anywhere
  *  - tuijianApps    package names of the related apps the update dialog may suggest (never empty)
  */
@@ -20,6 +22,8 @@ object ConfigEntity {
     var apiKey = ""
     var extractorUrl = "https://www.apps-site.example/extractor/"
     var ironSourceKey = ""
+    var mediationUrl = "https://www.apps-site.example/mediation"
+    var unityInterstitialId = "Interstitial_Android"
     var isDisableAds = false
     var tuijianApps: Array<String> = arrayOf("com.altenor.hdmovie")
 

@@ -12,6 +12,7 @@ fun startStandIn(data: String): StandInServer = StandInServer.start(JsonParser.p
     ConfigEntity.serverUrl = it.baseUrl() + "/"
     ConfigEntity.youtubeApiUrl = it.baseUrl() + "/youtube/v3/"
     ConfigEntity.extractorUrl = it.baseUrl() + "/extractor/"
+    ConfigEntity.mediationUrl = it.baseUrl() + "/mediation"
     ConfigEntity.apiKey = "test-key"
 }
 

@@ -128,7 +128,7 @@ public final class MyPlayerEventListener implements Player.EventListener {
                 this.handler.sendMessage(msg);
                 break;
             }
-            case Player.DISCONTINUITY_REASON_PERIOD_TRANSITION: {
+            case Player.DISCONTINUITY_REASON_AUTO_TRANSITION: {
                 /**
                  * 播放自动从一个项目转换到下一个项目.
                  */

@@ -1,0 +1,21 @@
+package com.altenor.apps.exoplayer.listener;
+
+import android.os.Handler;
+
+import com.altenor.apps.exoplayer.BasePlayerActivity;
+
+/**
+ * Posted when playback ends in fullscreen: goes on to the next video half a second later.
+ */
+final class MyPlayerEventListener$1 implements Runnable {
+    private final Handler handler;
+
+    MyPlayerEventListener$1(final Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        handler.sendEmptyMessage(BasePlayerActivity.MyPlayerHandler.END_NEXT);
+    }
+}

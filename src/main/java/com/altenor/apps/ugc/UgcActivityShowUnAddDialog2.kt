@@ -1,0 +1,12 @@
+package com.altenor.apps.ugc
+
+import android.content.DialogInterface
+
+/**
+ * "No" on the remove-favourite question: closes the dialog and keeps the favourite.
+ */
+class UgcActivityShowUnAddDialog2 : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
+    }
+}
