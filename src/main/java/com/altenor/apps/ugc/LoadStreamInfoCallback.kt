@@ -156,7 +156,7 @@ class LoadStreamInfoCallback(val activity: UgcActivity, val relatedList: Ref.Obj
                 )
                 activity.spLang.adapter = subAdapter
                 activity.spLang.onItemSelectedListener = SubtitleSelectedListener(activity)
-                activity.spLang.setSelection(activity.subIndex)
+                activity.spLang.setSelection(maxOf(activity.subIndex, 0))
             }
 
         }

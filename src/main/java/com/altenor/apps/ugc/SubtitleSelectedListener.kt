@@ -9,7 +9,7 @@ import com.altenor.apps.xuefeng.Global
  */
 class SubtitleSelectedListener(val activity: UgcActivity): AdapterView.OnItemSelectedListener{
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         if (activity.currentInfo == null || activity.player == null) return
         val subBean = activity.langList.get(position)
         // The choice is stored globally before the source is rebuilt.
