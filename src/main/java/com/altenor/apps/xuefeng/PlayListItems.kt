@@ -4,6 +4,7 @@ import android.app.Activity
 import com.altenor.apps.apis.YouTubeUtils
 import com.altenor.apps.components.extroctor.ExtractorHelper
 import com.altenor.apps.model.FeedBean
+import com.altenor.apps.xuefeng.Iron.IronInterstitialUtils
 import com.altenor.apps.utils.Common
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
@@ -41,7 +42,7 @@ class PlayListItems {
             adClosed = false
             regionDetect = Global.instance().regionDetect
             Common.logEvent("playlistClicked", "listID", listId)
-            getDataByListIdExtractor(url, l)
+            IronInterstitialUtils.instance.showInterstitialAd(PlayListItemsAdListener(url, l))
         }
 
         /**
