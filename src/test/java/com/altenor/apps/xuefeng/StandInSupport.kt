@@ -14,6 +14,7 @@ fun startStandIn(data: String): StandInServer = StandInServer.start(JsonParser.p
     ConfigEntity.extractorUrl = it.baseUrl() + "/extractor/"
     ConfigEntity.mediationUrl = it.baseUrl() + "/mediation"
     ConfigEntity.apiKey = "test-key"
+    ConfigEntity.ironSourceKey = "test-key"
 }
 
 /** Runs the main looper until done() holds (10 s at most). */
