@@ -2,6 +2,7 @@ package com.altenor.apps.apis
 
 import android.content.Context
 import android.net.ConnectivityManager
+import androidx.core.content.ContextCompat
 import com.altenor.apps.AppExtend
 import com.altenor.apps.xuefeng.ConfigEntity
 import com.torvarix.cache.CacheControlInterceptor
@@ -17,7 +18,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Retrofit for one base URL over the shared OkHttp client, whose disk cache ("MolinCache" in the
- * cache folder) keeps answers 5 minutes and answers from cache alone while offline.
+ * cache folder) keeps answers 5 minutes and answers from cache alone while offline. Callbacks run on
+ * the main thread, as Retrofit does on Android.
  */
 class DefaultHttpJsonManager private constructor(val retrofit: Retrofit) {
 
@@ -47,6 +49,7 @@ class DefaultHttpJsonManager private constructor(val retrofit: Retrofit) {
             val url = baseUrl.ifEmpty { ConfigEntity.serverUrl }
             return instances.getOrPut(url) {
                 DefaultHttpJsonManager(Retrofit.Builder().baseUrl(url).client(client!!)
+                    .callbackExecutor(ContextCompat.getMainExecutor(context))
                     .addConverterFactory(GsonConverterFactory.create()).build())
             }
         }

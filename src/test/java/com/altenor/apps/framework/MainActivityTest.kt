@@ -1,37 +1,56 @@
 package com.altenor.apps.framework
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import android.content.Intent
+import androidx.preference.PreferenceManager
+import com.altenor.apps.ugc.UgcActivity
+import com.altenor.apps.xuefeng.ConfigEntity
+import com.altenor.apps.xuefeng.Global
 import com.altenor.apps.xuefeng.startStandIn
+import com.altenor.apps.xuefeng.texts
 import com.altenor.apps.xuefeng.waitFor
 import com.altenor.hdmovie.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ironsource.mediationsdk.IronSource
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString())
-
     @Test
-    fun startsOnHomeWithFourTabsAndTheServersRows() {
+    fun startsOnHomeWithFourTabsSettingsAdsAndThePushedVideo() {
         val server = startStandIn(File("stubs/standin/data.json").readText())
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        prefs.edit().putLong("pauseTimeAt", 9L).apply()
+        Global.countryCode = ""
+        ConfigEntity.ironSourceKey = "standin-app-key"
         try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val push = Intent(app, MainActivity::class.java).putExtra("VideoId", "standinVid3").putExtra("Title", "Ocean")
+            val controller = Robolectric.buildActivity(MainActivity::class.java, push).setup()
+            val activity = controller.get()
             val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav)
             assertEquals(listOf(R.id.nav_home, R.id.nav_recommend, R.id.nav_collect, R.id.nav_about),
                 (0 until nav.menu.size()).map { nav.menu.getItem(it).itemId })
             assertEquals(R.id.nav_home, nav.selectedItemId)
-            val home = activity.findViewById<View>(R.id.fl_movie_home_container)
-            waitFor { texts(home).containsAll(listOf("Search", "Recently added", "Nature", "Mountain Sunrise Timelapse")) }
+            assertNotEquals("", Global.countryCode) // Config.appInit ran
+            assertEquals(0L, prefs.getLong("pauseTimeAt", -1))
+            val player = shadowOf(activity).nextStartedActivity
+            assertEquals(UgcActivity::class.java.name, player.component!!.className)
+            assertEquals("standinVid3", player.getStringExtra("VideoId"))
+            // once initialized, a resume loads an interstitial
+            controller.pause().resume()
+            assertTrue(IronSource.isInterstitialReady())
+            waitFor { texts(activity.window.decorView).containsAll(listOf("Search", "Recently added", "Nature", "Mountain Sunrise Timelapse")) }
         } finally {
+            Global.instance().notifyBean = null
             server.stop()
         }
     }

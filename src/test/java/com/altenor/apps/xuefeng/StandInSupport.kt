@@ -1,6 +1,10 @@
 package com.altenor.apps.xuefeng
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.altenor.hdmovie.R
 import com.google.gson.JsonParser
 import io.reactivex.Single
 import org.junit.Assert.assertSame
@@ -34,4 +38,20 @@ fun <T : Any> Single<T>.await(): T {
     waitFor { value != null || error != null }
     error?.let { throw it }
     return value!!
+}
+
+/** v and every view under it, depth first. */
+fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: listOf())
+
+/** The texts shown under v, depth first. */
+fun texts(v: View): List<String> = views(v).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+
+/** The titles (itemTitleView) of the cards and rows shown under v. */
+fun titles(v: View): List<String> = views(v).filter { it.id == R.id.itemTitleView && it.isShown }.map { (it as TextView).text.toString() }
+
+/** Taps the shown text under root as a user would: clicks its nearest ancestor that listens for clicks. */
+fun tap(root: View, text: String) {
+    var v: View? = views(root).first { it is TextView && it.isShown && it.text.toString() == text }
+    while (!v!!.hasOnClickListeners()) v = v.parent as View
+    v.performClick()
 }

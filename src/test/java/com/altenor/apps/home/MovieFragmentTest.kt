@@ -1,0 +1,205 @@
+package com.altenor.apps.home
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.altenor.apps.apis.MovieConfig
+import com.altenor.apps.framework.MainActivity
+import com.altenor.apps.model.FeedBean
+import com.altenor.apps.ugc.UgcActivity
+import com.altenor.apps.xuefeng.ConfigEntity
+import com.altenor.apps.xuefeng.Global
+import com.altenor.apps.xuefeng.startStandIn
+import com.altenor.apps.xuefeng.tap
+import com.altenor.apps.xuefeng.texts
+import com.altenor.apps.xuefeng.titles
+import com.altenor.apps.xuefeng.waitFor
+import com.altenor.hdmovie.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+
+/** The home tabs (A2), See All and child lists (A3), card clicks (A4) and the update dialog (A5). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1400dp-h3000dp")
+class MovieFragmentTest {
+    private val servers = ArrayList<StandInServer>()
+    private val v = (1..9).map { "video00000$it" }
+    private val names = (2..9).map { "Video $it" } // row C3's
+
+    /** Launches the app on a server whose "home/" row has pageInfo; its screen. */
+    private fun launch(pageInfo: String = "{}"): MainActivity {
+        val videos = (1..9).joinToString(",") { """{"id":"${v[it - 1]}","title":"Video $it","channel":"UCc","views":1000,"duration":120}""" }
+        val cats = (1..15).joinToString(",") { """{"title":"C$it","path":"c$it","type":"normal","columns":1}""" }
+        val rows = (4..15).joinToString("") { ""","home/c$it":{"items":["${v[7]}"]}""" }
+        servers += startStandIn("""{"videos":[$videos],"channels":[{"id":"UCc","name":"Chan"}],
+            "playlists":[{"id":"PLlist000001","title":"List","channel":"UCc","videos":["${v[2]}","${v[3]}"]}],
+            "categories":{"home":[$cats],"recommend":[{"title":"R1","path":"c1","type":"normal","columns":1}]},
+            "rows":{"home/":{"items":["${v[0]}",{"video":"${v[1]}","encoded":true},{"video":"${v[2]}","blocked":["US"]},
+              {"video":"${v[3]}","allowed":["XX"]},{"video":"${v[4]}","allowed":["US"]}],"pageInfo":$pageInfo},
+            "home/c1":{"items":["${v[5]}","${v[6]}",{"playlist":"PLlist000001"},{"search":"Video 8"},{"childPath":"sub","title":"More"}]},
+            "home/c3":{"items":${v.drop(1).map { "\"$it\"" }},"pageInfo":{"randomTake":1}},
+            "home/sub":{"items":["${v[7]}",{"childPath":"sub2","title":"Deeper"}]},"home/sub2":{"items":["${v[0]}"]}$rows}}""")
+        Global.instance().updateAlertShowed = false
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { texts(home(activity)).contains("Video 1") } // the "home/" row, after its update check
+        return activity
+    }
+
+    private fun home(a: MainActivity) = a.findViewById<RecyclerView>(R.id.fl_movie_home_container)
+
+    /** The rows' titles ("MERC" for an ad slot). */
+    private fun rows(a: MainActivity) = (home(a).adapter as MainListAdapter).data.map { (it as? MovieConfig)?.title ?: it }
+
+    /** The shown row titled title. */
+    private fun row(a: MainActivity, title: String): View =
+        (0 until home(a).childCount).map { home(a).getChildAt(it) }.first { texts(it).firstOrNull() == title }
+
+    /** The child list's title and items, null while it isn't shown. */
+    private fun list(a: MainActivity) =
+        a.findViewById<TextView>(R.id.tv_title_name)?.let { listOf(it.text.toString()) + titles(a.findViewById(R.id.items_list)) }
+
+    /** Taps text in row C1 once the home screen shows that row's items. */
+    private fun tapInC1(a: MainActivity, text: String) {
+        waitFor { home(a)?.isShown == true && titles(home(a)).contains("More") }
+        tap(row(a, "C1"), text)
+    }
+
+    private fun bean(i: Int) = FeedBean().apply { id = v[i - 1]; title = "Video $i" }
+
+    @Before
+    fun reset() {
+        Global.countryCode = "US"
+        Global.instance().apply {
+            histories = arrayListOf(bean(7)); guessULikes = arrayListOf(bean(3)); installedDays = 2
+            extractorFailedCount = 0; reachedQuota = false; ytPayerEnabled = false
+        }
+        ConfigEntity.isDisableAds = false
+        ConfigEntity.tuijianApps = arrayOf("com.altenor.hdmovie")
+    }
+
+    @After
+    fun stop() = servers.forEach { it.stop() }
+
+    @Test
+    fun homeShowsItsRowsWithAdSlotsAndEachRowsFilteredItems() {
+        val a = launch()
+        val expected = ArrayList<Any>(listOf("Search", "Recently added", "Continue watching", "Guess you like") + (1..15).map { "C$it" })
+        expected.add(5, "MERC")
+        expected.add(18, "MERC")
+        assertEquals(expected, rows(a))
+        waitFor { titles(row(a, "C3")).size == 8 }
+        // decoded, and filtered by allowed/blocked for US
+        assertEquals(listOf("Video 1", "Video 2", "Video 5"), titles(row(a, "Recently added")))
+        assertEquals(listOf("Video 7"), titles(row(a, "Continue watching")))
+        assertEquals(listOf("Video 3"), titles(row(a, "Guess you like")))
+        // randomTake shuffles after day one
+        val c3 = titles(row(a, "C3"))
+        assertEquals(names, c3.sorted())
+        assertNotEquals(names, c3)
+        // C2 has no feed: its row collapses with the server's message
+        waitFor { ShadowToast.getTextOfLatestToast() == "Not found: home/c2" }
+        assertEquals(View.GONE, home(a).findViewHolderForAdapterPosition(rows(a).indexOf("C2"))!!.itemView.visibility)
+    }
+
+    @Test
+    fun otherTabsAndCountriesAdsOffAndACategoryFailure() {
+        Global.countryCode = "CN"
+        Global.instance().histories = null
+        Global.instance().installedDays = 1
+        ConfigEntity.isDisableAds = true
+        val a = launch()
+        assertEquals(listOf("Recently added", "Guess you like") + (1..15).map { "C$it" }, rows(a))
+        waitFor { titles(row(a, "C3")).size == 8 }
+        assertEquals(names, titles(row(a, "C3")))
+        val nav = a.findViewById<BottomNavigationView>(R.id.bottom_nav)
+        nav.selectedItemId = R.id.nav_recommend
+        waitFor { rows(a) == listOf("Recently added", "R1") }
+        nav.selectedItemId = R.id.nav_collect
+        waitFor { ShadowToast.getTextOfLatestToast() == "Not Found" }
+    }
+
+    @Test
+    fun seeAllAndChildListsStepBackThroughTheirParents() {
+        val a = launch()
+        val root = a.window.decorView
+        tapInC1(a, "See all")
+        waitFor { list(a) == listOf("", "Video 6", "Video 7", "List", "Video 8", "More") }
+        tap(root, "Back")
+        tapInC1(a, "More")
+        waitFor { list(a) == listOf("More", "Video 8", "Deeper") }
+        tap(root, "Deeper")
+        waitFor { list(a) == listOf("Deeper", "Video 1") }
+        tap(root, "Back")
+        waitFor { list(a) == listOf("More", "Video 8", "Deeper") }
+        tap(root, "Back")
+        waitFor { home(a)?.isShown == true }
+    }
+
+    @Test
+    fun cardsOpenThePlayerTheRelatedOrPlaylistListOrSearch() {
+        val a = launch()
+        tapInC1(a, "Video 7")
+        val player = shadowOf(a).nextStartedActivity
+        assertEquals(UgcActivity::class.java.name, player.component!!.className)
+        assertEquals(v[6], player.getStringExtra("VideoId"))
+        assertEquals(1, player.getIntExtra("position", -1))
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(v.subList(5, 7), (player.getSerializableExtra("relatedList") as List<FeedBean>).take(2).map { it.id })
+
+        tap(row(a, "Guess you like"), "Video 3")
+        waitFor { list(a)?.size == 10 }
+        assertEquals("Video 3", list(a)!![1])
+        a.onBackPressedDispatcher.onBackPressed()
+        tapInC1(a, "List")
+        waitFor { list(a) == listOf("", "Video 3", "Video 4") }
+        a.onBackPressedDispatcher.onBackPressed()
+        tapInC1(a, "Video 8")
+        waitFor { a.findViewById<View>(R.id.rv_items)?.let { titles(it) } == listOf("Video 8") }
+        assertEquals("Video 8", a.findViewById<EditText>(R.id.et_title_input).text.toString())
+    }
+
+    private fun str(res: Int) = RuntimeEnvironment.getApplication().getString(res)
+
+    @Test
+    fun aNewerVersionAsksToUpdate() {
+        launch("""{"versionCode":2,"newMarketUrl":"https://example.org/app"}""")
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(str(R.string.newversionfound), shadowOf(dialog).message)
+        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
+    }
+
+    @Test
+    fun datedVersionHasNoCancelAndMinusThreeSuggestsAMissingRelatedApp() {
+        val link = "https://play.google.com/store/apps/details?id=com.altenor.hdmovie"
+        launch("""{"versionCode":2,"resultsPerPage":-3,"newMarketUrl":"$link","recAppIds":"com.altenor.hdmovie|com.altenor.hdmovie"}""")
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        launch("""{"versionCode":2,"resultsPerPage":-2}""")
+        var dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(str(R.string.datedversion), shadowOf(dialog).message)
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
+        val activity = launch("""{"versionCode":2,"resultsPerPage":-3,"newMarketUrl":"$link","recAppIds":"org.other.app|org.other.app"}""")
+        dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(str(R.string.newAppAvailabe), shadowOf(dialog).message)
+        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://play.google.com/store/apps/details?id=org.other.app", shadowOf(activity).nextStartedActivity.dataString)
+    }
+}
