@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.altenor.apps.xuefeng.startStandIn
+import com.altenor.apps.xuefeng.texts
 import com.altenor.apps.xuefeng.waitFor
 import com.altenor.hdmovie.R
 import java.io.File
@@ -25,11 +25,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartApp {
-    private fun texts(v: View): List<String> =
-        if (!v.isShown) emptyList()
-        else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() })
-
     @Test
     fun start() {
         val server = startStandIn(File("stubs/standin/data.json").readText())
@@ -39,7 +34,7 @@ class StartApp {
             val home = activity.findViewById<View>(R.id.fl_movie_home_container)
             waitFor { (home as ViewGroup).childCount > 2 && texts(home).size > 4 }
             val root = activity.window.decorView
-            println("On screen:\n  " + texts(root).joinToString("\n  "))
+            println("On screen:\n  " + texts(root).filter { it.isNotBlank() }.joinToString("\n  "))
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
