@@ -7,19 +7,18 @@ import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import com.altenor.apps.model.FeedBean
+import com.altenor.apps.ugc.UgcActivity
 import com.altenor.hdmovie.R
 
 class LocalNotify {
     /**
-     * Posts a notification about the video the player activity was opened with ("VideoId", and the
-     * title from "relatedList" at "position"); tapping it opens the app on that video as a push does.
+     * Posts a notification about the video the player shows; tapping it opens the app on that video
+     * as a push does.
      */
     fun sendLocalNotify(activity: Activity) {
-        val videoId = activity.intent.getStringExtra("VideoId") ?: return
-        @Suppress("UNCHECKED_CAST")
-        val list = activity.intent.getSerializableExtra("relatedList") as? ArrayList<FeedBean>
-        val title = list?.getOrNull(activity.intent.getIntExtra("position", 0))?.title
+        val info = (activity as? UgcActivity)?.currentInfo ?: return
+        val videoId = info.id
+        val title = info.name
         val channel = activity.getString(R.string.default_notification_channel_id)
         val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= 26) {
