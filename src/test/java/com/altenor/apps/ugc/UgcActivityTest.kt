@@ -49,11 +49,13 @@ class UgcActivityTest {
     /** The video the user lets play; any other is paused as it loads (its 1 s clip would end and move on). */
     private var playing = ""
 
-    @Before
-    fun setUp() {
-        server = startStandIn(File("stubs/standin/data.json").readText())
+    private fun serve(data: String) {
+        server = startStandIn(data)
         Global.instance().apply { histories = null; guessULikes = null; extractorFailedCount = 0; lang = ""; notifyBean = null }
     }
+
+    @Before
+    fun setUp() = serve(File("stubs/standin/data.json").readText())
 
     @After
     fun tearDown() = server.stop()
@@ -68,14 +70,14 @@ class UgcActivityTest {
         Class.forName(ctx.packageManager.resolveActivity(intent, 0)!!.activityInfo.name) as Class<T>, Intent(intent)).setup()
 
 
-    /** Runs the main looper with the clock moving (the player's too) until done() holds. */
-    private fun play(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); done() }
+    /** Runs the main looper with the clock moving (views are laid out, the player plays) until done() holds. */
+    private fun advance(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); done() }
 
     private fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun tapItem(rv: RecyclerView, n: Int) {
         rv.scrollToPosition(n)
-        waitFor { rv.findViewHolderForAdapterPosition(n) != null }
+        advance { rv.findViewHolderForAdapterPosition(n) != null }
         rv.findViewHolderForAdapterPosition(n)!!.itemView.performClick()
     }
 
@@ -95,7 +97,7 @@ class UgcActivityTest {
     private fun openFromHome(title: String): ActivityController<UgcActivity> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var card: View? = null
-        waitFor { card = find(main.window.decorView, title); card != null }
+        advance { card = find(main.window.decorView, title); card != null }
         while (card!!.parent !is RecyclerView) card = card!!.parent as View
         card!!.performClick()
         val c = Robolectric.buildActivity(UgcActivity::class.java, next(main)).create()
@@ -143,10 +145,10 @@ class UgcActivityTest {
         ugc.playback_binding.imageBtnZoom.performClick()
         playing = ugc.currentInfo!!.id
         ugc.myExoPlayer.imageButton.performClick()
-        play { ugc.player!!.isPlaying }
+        advance { ugc.player!!.isPlaying }
         assertEquals(View.INVISIBLE, ugc.myExoPlayer.imageButton.visibility)
         val index = ugc.indexInRelated
-        play { ugc.player!!.playbackState == Player.STATE_ENDED }
+        advance { ugc.player!!.playbackState == Player.STATE_ENDED }
         assertEquals(View.VISIBLE, ugc.myExoPlayer.imageButton.visibility)
         assertEquals(index, ugc.indexInRelated)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -165,21 +167,17 @@ class UgcActivityTest {
     @Test
     fun switchesVideoFromItsLists() {
         val ugc = openFromHome("Mountain Sunrise Timelapse").get()
-        tap(ugc, R.id.tv_history)
-        assertEquals(ugc.getString(R.string.text_listisempty), alert())
-        tap(ugc, R.id.tv_saved)
-        assertEquals(ugc.getString(R.string.text_favIsEmpty), alert())
         val first = ugc.currentInfo!!.id
         playing = first
         ugc.myExoPlayer.imageButton.performClick()
-        play { ugc.indexInRelated != 0 }
+        advance { ugc.indexInRelated != 0 }
         playing = ""
         waitFor { ugc.currentInfo!!.id != first }
         waitFor { Global.instance().histories?.firstOrNull()?.id == "$first&t=1" }
 
         openList(ugc, R.id.tv_related, R.string.text_relatedvideo, 6)
         assertEquals(6, ugc.indexInRelated)
-        waitFor { ugc.mRelateContainer.findViewHolderForAdapterPosition(6) != null }
+        advance { ugc.mRelateContainer.findViewHolderForAdapterPosition(6) != null }
         assertEquals(View.VISIBLE, ugc.binding.tvShareApp.visibility)
         assertEquals(View.GONE, ugc.spLang.visibility)
         assertEquals(ugc.getString(R.string.comments), ugc.binding.tvComments.text)
@@ -188,6 +186,21 @@ class UgcActivityTest {
         openList(ugc, R.id.tv_history, R.string.text_history, Global.instance().histories!!.indexOfFirst { it.id == "$first&t=1" })
         assertEquals(first, ugc.currentInfo!!.id)
         assertTrue(ugc.player!!.currentPosition > 900)
+    }
+
+    // A8's empty lists: a video with nothing related, no history, nothing saved.
+    @Test
+    fun emptyListsSaySo() {
+        server.stop()
+        serve("""{"videos": [{"id": "standinVid1", "title": "Alone", "channel": "c"}], "channels": [{"id": "c", "name": "C"}],
+            "categories": {"home": []}, "rows": {"home/": {"items": ["standinVid1"]}}}""")
+        val ugc = openFromHome("Alone").get()
+        for (control in listOf(R.id.tv_related, R.id.tv_recommend, R.id.tv_history)) {
+            tap(ugc, control)
+            assertEquals(ugc.getString(R.string.text_listisempty), alert())
+        }
+        tap(ugc, R.id.tv_saved)
+        assertEquals(ugc.getString(R.string.text_favIsEmpty), alert())
     }
 
     // A9: save, the saved list, "No" keeps it, "Yes" removes it.
@@ -222,7 +235,7 @@ class UgcActivityTest {
         tap(ugc, R.id.tv_comments)
         val comments = start<Activity>(next(ugc)).get()
         assertTrue(comments is CommentsActivity)
-        waitFor { listOf("Beautiful colours", "Where is this?", "Relaxing", "Ann").all { find(comments.window.decorView, it) != null } }
+        advance { listOf("Beautiful colours", "Where is this?", "Relaxing", "Ann").all { find(comments.window.decorView, it) != null } }
         assertNotNull(find(comments.window.decorView, "Mountain Sunrise Timelapse"))
     }
 
