@@ -71,13 +71,11 @@ class UgcActivityTest {
 
 
     /** Runs the main looper with the clock moving (views are laid out, the player plays) until done() holds. */
-    private fun advance(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); done() }
-
     private fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun tapItem(rv: RecyclerView, n: Int) {
         rv.scrollToPosition(n)
-        advance { rv.findViewHolderForAdapterPosition(n) != null }
+        waitFor { rv.findViewHolderForAdapterPosition(n) != null }
         rv.findViewHolderForAdapterPosition(n)!!.itemView.performClick()
     }
 
@@ -97,7 +95,7 @@ class UgcActivityTest {
     private fun openFromHome(title: String): ActivityController<UgcActivity> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var card: View? = null
-        advance { card = find(main.window.decorView, title); card != null }
+        waitFor { card = find(main.window.decorView, title); card != null }
         while (card!!.parent !is RecyclerView) card = card!!.parent as View
         card!!.performClick()
         val c = Robolectric.buildActivity(UgcActivity::class.java, next(main)).create()
@@ -145,10 +143,10 @@ class UgcActivityTest {
         ugc.playback_binding.imageBtnZoom.performClick()
         playing = ugc.currentInfo!!.id
         ugc.myExoPlayer.imageButton.performClick()
-        advance { ugc.player!!.isPlaying }
+        waitFor { ugc.player!!.isPlaying }
         assertEquals(View.INVISIBLE, ugc.myExoPlayer.imageButton.visibility)
         val index = ugc.indexInRelated
-        advance { ugc.player!!.playbackState == Player.STATE_ENDED }
+        waitFor { ugc.player!!.playbackState == Player.STATE_ENDED }
         assertEquals(View.VISIBLE, ugc.myExoPlayer.imageButton.visibility)
         assertEquals(index, ugc.indexInRelated)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -170,14 +168,14 @@ class UgcActivityTest {
         val first = ugc.currentInfo!!.id
         playing = first
         ugc.myExoPlayer.imageButton.performClick()
-        advance { ugc.indexInRelated != 0 }
+        waitFor { ugc.indexInRelated != 0 }
         playing = ""
         waitFor { ugc.currentInfo!!.id != first }
         waitFor { Global.instance().histories?.firstOrNull()?.id == "$first&t=1" }
 
         openList(ugc, R.id.tv_related, R.string.text_relatedvideo, 6)
         assertEquals(6, ugc.indexInRelated)
-        advance { ugc.mRelateContainer.findViewHolderForAdapterPosition(6) != null }
+        waitFor { ugc.mRelateContainer.findViewHolderForAdapterPosition(6) != null }
         assertEquals(View.VISIBLE, ugc.binding.tvShareApp.visibility)
         assertEquals(View.GONE, ugc.spLang.visibility)
         assertEquals(ugc.getString(R.string.comments), ugc.binding.tvComments.text)
@@ -235,7 +233,7 @@ class UgcActivityTest {
         tap(ugc, R.id.tv_comments)
         val comments = start<Activity>(next(ugc)).get()
         assertTrue(comments is CommentsActivity)
-        advance { listOf("Beautiful colours", "Where is this?", "Relaxing", "Ann").all { find(comments.window.decorView, it) != null } }
+        waitFor { listOf("Beautiful colours", "Where is this?", "Relaxing", "Ann").all { find(comments.window.decorView, it) != null } }
         assertNotNull(find(comments.window.decorView, "Mountain Sunrise Timelapse"))
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.altenor.hdmovie.R
 import com.google.gson.JsonParser
 import io.reactivex.Single
+import java.time.Duration
 import org.junit.Assert.assertSame
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
@@ -21,13 +22,13 @@ fun startStandIn(data: String): StandInServer = StandInServer.start(JsonParser.p
     ConfigEntity.ironSourceKey = "test-key"
 }
 
-/** Runs the main looper until done() holds (10 s at most). */
+/** Runs the main looper, moving its clock (frames are scheduled on it), until done() holds (10 s at most). */
 fun waitFor(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     }
 }
 
