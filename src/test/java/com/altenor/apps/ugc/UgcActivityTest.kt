@@ -69,8 +69,6 @@ class UgcActivityTest {
     private fun <T : Activity> start(intent: Intent): ActivityController<T> = Robolectric.buildActivity(
         Class.forName(ctx.packageManager.resolveActivity(intent, 0)!!.activityInfo.name) as Class<T>, Intent(intent)).setup()
 
-
-    /** Runs the main looper with the clock moving (views are laid out, the player plays) until done() holds. */
     private fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun tapItem(rv: RecyclerView, n: Int) {
