@@ -1,19 +1,48 @@
 package com.altenor.apps.xuefeng
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.altenor.apps.framework.MainActivity
+import com.altenor.apps.ugc.UgcActivity
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.reactivex.Single
+import java.io.File
 import org.junit.Assert.assertSame
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 /** Starts the stand-in server on data (JSON text) and points the app's settings at it. */
-fun startStandIn(data: String): StandInServer = StandInServer.start(JsonParser.parseString(data).asJsonObject).also {
+fun startStandIn(data: String): StandInServer = startStandIn(JsonParser.parseString(data).asJsonObject)
+
+/**
+ * The default data file's data with one video in the "Recently added" row: the player that openPlayer opens there
+ * has no next video to move on to when its 1 s media ends.
+ */
+fun playerData(): JsonObject = JsonParser.parseString(File("stubs/standin/data.json").readText()).asJsonObject.apply {
+    getAsJsonObject("rows").getAsJsonObject("home/").add("items", JsonParser.parseString("[\"standinVid1\"]"))
+}
+
+/** Players the tests opened: startStandIn finishes them, so that they stop moving on to their next videos. */
+val players = ArrayList<UgcActivity>()
+
+/**
+ * Starts the stand-in server on data (which register and sync change) and points the app's settings at it, as in a
+ * new process: earlier tests' players finished, their history and guesses (extra home rows) gone.
+ */
+fun startStandIn(data: JsonObject): StandInServer = StandInServer.start(data).also {
+    players.onEach { p -> p.finish() }.clear()
     ConfigEntity.serverUrl = it.baseUrl() + "/"
     ConfigEntity.youtubeApiUrl = it.baseUrl() + "/youtube/v3/"
     ConfigEntity.extractorUrl = it.baseUrl() + "/extractor/"
     ConfigEntity.mediationUrl = it.baseUrl() + "/mediation"
     ConfigEntity.apiKey = "test-key"
+    Global.instance().apply { histories = null; guessULikes = null }
 }
 
 /** Runs the main looper until done() holds (10 s at most). */
@@ -34,4 +63,41 @@ fun <T : Any> Single<T>.await(): T {
     waitFor { value != null || error != null }
     error?.let { throw it }
     return value!!
+}
+
+/** The first view under this one showing text. */
+fun View.withText(text: String): View? = if ((this as? TextView)?.text?.toString() == text) this
+    else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withText(text) } }
+
+/** Waits for the view showing text and clicks it, or its nearest ancestor that takes clicks. */
+fun View.clickText(text: String) {
+    waitFor { withText(text) != null }
+    var v = withText(text)!!
+    while (!v.hasOnClickListeners()) v = v.parent as View
+    v.performClick()
+}
+
+/** A list screen's pick: VideoId, position and POSITION (the start second). */
+fun Intent.pick() = listOf(getStringExtra("VideoId"), getIntExtra("position", -1), getIntExtra("POSITION", 0))
+
+/**
+ * Hands a list screen's result to the player that started it and waits until the player has put the video it left
+ * in the history and loaded the pick (paused).
+ */
+fun UgcActivity.playPick(started: Intent, result: Intent) {
+    myGlobal.histories = null
+    shadowOf(this).receiveResult(started, Activity.RESULT_OK, result)
+    waitFor { currentInfo?.id == result.getStringExtra("VideoId") && myGlobal.histories != null }
+    player?.playWhenReady = false
+}
+
+/** Starts the app on playerData, opens its recently added video and returns the player once it has loaded (paused). */
+fun openPlayer(): UgcActivity {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    main.window.decorView.clickText("Mountain Sunrise Timelapse")
+    val ugc = Robolectric.buildActivity(UgcActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    players += ugc
+    waitFor { ugc.currentInfo != null }
+    ugc.player?.playWhenReady = false
+    return ugc
 }
