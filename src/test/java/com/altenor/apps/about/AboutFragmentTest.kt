@@ -16,10 +16,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import java.io.File
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -85,9 +83,10 @@ class AboutFragmentTest {
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         prefs.edit().putLong("FirstRunDate", 5).putInt(Common.NoOfPlayedVideo, 7).commit()
+        val now = System.currentTimeMillis()
         tab.tap(R.id.iv_feature)
         assertEquals(0, prefs.getInt(Common.NoOfPlayedVideo, -1))
-        assertEquals(System.currentTimeMillis() / 100_000, prefs.getLong("FirstRunDate", 0) / 100_000)
+        assertTrue(prefs.getLong("FirstRunDate", 0) in now..System.currentTimeMillis())
 
         File(app.cacheDir, "MolinCache").mkdir()
         listOf("MolinCache/a", "MolinCache.db", "keep").forEach { File(app.cacheDir, it).writeText("x") }

@@ -20,10 +20,7 @@ import standin.StandInServer
 /** Starts the stand-in server on data (JSON text) and points the app's settings at it. */
 fun startStandIn(data: String): StandInServer = startStandIn(JsonParser.parseString(data).asJsonObject)
 
-/**
- * The default data file's data with one video in the "Recently added" row: the player that openPlayer opens there
- * has no next video to move on to when its 1 s media ends.
- */
+/** The default data with one video recently added: openPlayer's player has no next video when its 1 s media ends. */
 fun playerData(): JsonObject = JsonParser.parseString(File("stubs/standin/data.json").readText()).asJsonObject.apply {
     getAsJsonObject("rows").getAsJsonObject("home/").add("items", JsonParser.parseString("[\"standinVid1\"]"))
 }
@@ -80,10 +77,7 @@ fun View.clickText(text: String) {
 /** A list screen's pick: VideoId, position and POSITION (the start second). */
 fun Intent.pick() = listOf(getStringExtra("VideoId"), getIntExtra("position", -1), getIntExtra("POSITION", 0))
 
-/**
- * Hands a list screen's result to the player that started it and waits until the player has put the video it left
- * in the history and loaded the pick (paused).
- */
+/** Hands a list screen's result to the player that started it; waits until it has saved its history and loaded the pick. */
 fun UgcActivity.playPick(started: Intent, result: Intent) {
     myGlobal.histories = null
     shadowOf(this).receiveResult(started, Activity.RESULT_OK, result)
