@@ -48,6 +48,7 @@ class MovieFragmentTest {
         val videos = (1..9).joinToString(",") { """{"id":"${v[it - 1]}","title":"Video $it","channel":"UCc","views":1000,"duration":120}""" }
         val cats = (1..15).joinToString(",") { """{"title":"C$it","path":"c$it","type":"normal","columns":1}""" }
         val rows = (4..15).joinToString("") { ""","home/c$it":{"items":["${v[7]}"]}""" }
+        val (histories, guesses) = Global.instance().run { histories to guessULikes } // startStandIn clears them
         servers += startStandIn("""{"videos":[$videos],"channels":[{"id":"UCc","name":"Chan"}],
             "playlists":[{"id":"PLlist000001","title":"List","channel":"UCc","videos":["${v[2]}","${v[3]}"]}],
             "categories":{"home":[$cats],"recommend":[{"title":"R1","path":"c1","type":"normal","columns":1}]},
@@ -56,7 +57,7 @@ class MovieFragmentTest {
             "home/c1":{"items":["${v[5]}","${v[6]}",{"playlist":"PLlist000001"},{"search":"Video 8"},{"childPath":"sub","title":"More"}]},
             "home/c3":{"items":${v.drop(1).map { "\"$it\"" }},"pageInfo":{"randomTake":1}},
             "home/sub":{"items":["${v[7]}",{"childPath":"sub2","title":"Deeper"}]},"home/sub2":{"items":["${v[0]}"]}$rows}}""")
-        Global.instance().updateAlertShowed = false
+        Global.instance().apply { this.histories = histories; guessULikes = guesses; updateAlertShowed = false }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { texts(home(activity)).contains("Video 1") } // the "home/" row, after its update check
         return activity
