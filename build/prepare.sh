@@ -1,7 +1,5 @@
 #!/usr/bin/env bash
 # Android build step that Maven runs in generate-sources (there is no Gradle or Android SDK here):
-#  - copies src/main/java to target/src-built, leaving out the paths given in $1 (pom.xml's
-#    not.yet.built list);
 #  - unpacks every AAR of the dependency tree (target/aars.txt) onto target/classes and rewrites
 #    its resources into forms that Debian's aapt v1 reads;
 #  - runs aapt once over the app's res and every AAR's res: R for com.altenor.hdmovie, the .ap_
@@ -12,9 +10,6 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-
-rm -rf "$T/src-built" && cp -r src/main/java "$T/src-built"
-for p in ${1:-}; do rm -rf "${T:?}/src-built/$p"; done
 
 mkdir -p "$T/aar" "$T/classes" "$T/rtxt"
 rm -f "$T"/rtxt/*
