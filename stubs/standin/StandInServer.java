@@ -358,7 +358,7 @@ public final class StandInServer {
                 }
                 int size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 10;
                 int page = Integer.parseInt(q.getOrDefault("page", "0")), to = Math.min(page * size + size, hits.size());
-                return obj("searchString", q.get("q"), "relatedItems", toArray(hits.subList(Math.min(page * size, to), to)),
+                return obj("relatedItems", toArray(hits.subList(Math.min(page * size, to), to)),
                         "nextPage", to < hits.size() ? obj("url", "search?q=" + enc(q.get("q")) + "&filter=" + enc(filter) + "&page=" + (page + 1)) : null);
             }
             case "comments": {

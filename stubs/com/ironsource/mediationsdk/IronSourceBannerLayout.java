@@ -17,10 +17,6 @@ public class IronSourceBannerLayout extends FrameLayout {
         this.size = size;
     }
 
-    public ISBannerSize getSize() {
-        return size;
-    }
-
     public BannerListener getBannerListener() {
         return bannerListener;
     }

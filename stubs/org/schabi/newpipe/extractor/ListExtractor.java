@@ -18,6 +18,5 @@ public final class ListExtractor {
         }
         public List<T> getItems() { return items; }
         public Page getNextPage() { return nextPage; }
-        public boolean hasNextPage() { return nextPage != null; }
     }
 }

@@ -12,5 +12,4 @@ public abstract class ListInfo<T extends InfoItem> extends Info {
 
     public void setRelatedItems(final List<T> relatedItems) { this.relatedItems = relatedItems; }
     public Page getNextPage() { return nextPage; }
-    public boolean hasNextPage() { return nextPage != null; }
 }

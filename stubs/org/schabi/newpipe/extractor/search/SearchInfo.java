@@ -11,8 +11,6 @@ import org.schabi.newpipe.extractor.Page;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 
 public class SearchInfo extends ListInfo<InfoItem> {
-    private String searchString;
-
     /** contentFilter holds "videos" and/or "playlists". */
     public static SearchInfo getInfo(final String query, final List<String> contentFilter, final String sortFilter)
             throws IOException, ExtractionException {
@@ -24,5 +22,4 @@ public class SearchInfo extends ListInfo<InfoItem> {
         final SearchInfo info = NewPipe.fetch(SearchInfo.class, page.getUrl());
         return new InfoItemsPage<>(info.getRelatedItems(), info.getNextPage());
     }
-    public String getSearchString() { return searchString; }
 }
