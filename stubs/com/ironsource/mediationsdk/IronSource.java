@@ -1,11 +1,13 @@
 // Plain stand-in for the ironSource SDK's IronSource entry point: init, the activity lifecycle
 // calls, one interstitial and banners. Nothing is fetched: after init a load succeeds at once, a
-// show reports opened, showed and closed at once; every callback runs on the calling thread.
+// show reports opened and showed at once and the close after a short display time, posted on the
+// main looper, as a user would close it; every other callback runs on the calling thread.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
@@ -18,6 +20,7 @@ public class IronSource {
     private static boolean initialized;
     private static InterstitialListener interstitialListener;
     private static boolean interstitialReady;
+    private static final long DISPLAY_MS = 1000;
 
     /**
      * An empty app key leaves the SDK uninitialized and the listener uncalled, as the SDK does.
@@ -77,7 +80,7 @@ public class IronSource {
         }
         listener.onInterstitialAdOpened();
         listener.onInterstitialAdShowSucceeded();
-        listener.onInterstitialAdClosed();
+        new Handler(Looper.getMainLooper()).postDelayed(listener::onInterstitialAdClosed, DISPLAY_MS);
     }
 
     public static IronSourceBannerLayout createBanner(Activity activity, ISBannerSize size) {
@@ -95,16 +98,6 @@ public class IronSource {
         banner.showAd();
         if (listener != null) {
             listener.onBannerAdLoaded();
-        }
-    }
-
-    /**
-     * Takes the banner off screen and stops its callbacks.
-     */
-    public static void destroyBanner(IronSourceBannerLayout banner) {
-        banner.setBannerListener(null);
-        if (banner.getParent() instanceof ViewGroup) {
-            ((ViewGroup) banner.getParent()).removeView(banner);
         }
     }
 }

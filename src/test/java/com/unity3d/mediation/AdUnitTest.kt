@@ -2,6 +2,7 @@ package com.unity3d.mediation
 
 import android.app.Activity
 import android.os.Looper
+import com.altenor.apps.xuefeng.waitFor
 import com.unity3d.mediation.ad.AdEventDispatcher
 import com.unity3d.mediation.errors.LoadError
 import com.unity3d.mediation.errors.ShowError

@@ -1,5 +1,6 @@
 package com.unity3d.mediation
 
+import com.altenor.apps.xuefeng.waitFor
 import com.unity3d.mediation.deviceinfo.DeviceInfoProvider
 import com.unity3d.mediation.instantiationservice.AdapterInstantiator
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums

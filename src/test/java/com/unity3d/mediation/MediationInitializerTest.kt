@@ -1,5 +1,6 @@
 package com.unity3d.mediation
 
+import com.altenor.apps.xuefeng.waitFor
 import com.unity3d.mediation.errors.SdkInitializationError
 import org.junit.After
 import org.junit.Assert.assertEquals

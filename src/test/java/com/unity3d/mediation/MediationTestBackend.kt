@@ -2,8 +2,8 @@ package com.unity3d.mediation
 
 import android.content.ComponentName
 import android.os.Binder
-import android.os.Looper
 import android.os.Parcel
+import com.altenor.apps.xuefeng.waitFor
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
@@ -45,16 +45,6 @@ class Listener : IInitializationListener {
     override fun onInitializationComplete() { complete = true }
 
     override fun onInitializationFailed(error: SdkInitializationError, message: String?) { this.error = error }
-}
-
-/** Runs the main looper until the condition holds (ten seconds at most). */
-fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
 }
 
 /** Play services' advertising id service as the host holds it: a binder answering its two calls. */

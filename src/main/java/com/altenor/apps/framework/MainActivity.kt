@@ -44,6 +44,7 @@ class MainActivity : AppCompatActivity() {
         if (extras != null) {
             if (extras.containsKey("VideoId")) {
                 bean.id = extras.getString("VideoId")
+                Global.instance().openAppFromNotify = true
             }
             if (extras.containsKey("Title")) {
                 bean.title = extras.getString("Title")

@@ -8,13 +8,14 @@ import com.altenor.apps.utils.Common
 import java.util.Locale
 
 object Config {
-    /** Fills Global from the device and the settings: country, server, days since first run, history. */
+    /** Fills Global from the device and the settings: country, server, ad source, days since first run, history. */
     fun appInit(activity: Activity) {
         val tm = activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         Global.countryCode = (tm?.networkCountryIso.orEmpty().ifEmpty { Locale.getDefault().country })
             .uppercase(Locale.US).ifEmpty { "US" }
         val global = Global.instance()
         global.curServer = ConfigEntity.serverUrl
+        global.adSource = ConfigEntity.adSource
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         val now = System.currentTimeMillis()
         if (!prefs.contains("FirstRunDate")) prefs.edit().putLong("FirstRunDate", now).apply()

@@ -14,6 +14,8 @@ package com.altenor.apps.xuefeng
  *  - mediationUrl   the mediation SDK's server (its MediationInitializer.serverUrl; stand-in: baseUrl +
  *                   "/mediation"); unityInterstitialId its interstitial ad unit
  *  - isDisableAds   no ads anywhere
+ *  - adSource       whose interstitials show: "iron" ironSource's, anything else the mediation SDK's
+ *                   (Config.appInit copies it into Global.adSource)
  *  - tuijianApps    package names of the related apps the update dialog may suggest (never empty)
  */
 object ConfigEntity {
@@ -25,6 +27,7 @@ object ConfigEntity {
     var mediationUrl = "https://www.apps-site.example/mediation"
     var unityInterstitialId = "Interstitial_Android"
     var isDisableAds = false
+    var adSource = "iron"
     var tuijianApps: Array<String> = arrayOf("com.altenor.hdmovie")
 
     val searchVideosByQUrl: String

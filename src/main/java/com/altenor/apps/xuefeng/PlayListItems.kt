@@ -6,6 +6,7 @@ import com.altenor.apps.components.extroctor.ExtractorHelper
 import com.altenor.apps.model.FeedBean
 import com.altenor.apps.xuefeng.Iron.IronInterstitialUtils
 import com.altenor.apps.utils.Common
+import com.ironsource.mediationsdk.IronSource
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -33,7 +34,8 @@ class PlayListItems {
 
         /**
          * Opens the playlist at url for l: prepares the shared state, logs the click, and reads the
-         * playlist while the interstitial shows.
+         * playlist while the interstitial shows, or at once when none will show (ads off or none
+         * ready; a click then loads one).
          */
         fun getDataByListID(act: Activity, url: String, listId: String, l: ListIdItemsListener) {
             aty = act
@@ -42,7 +44,10 @@ class PlayListItems {
             adClosed = false
             regionDetect = Global.instance().regionDetect
             Common.logEvent("playlistClicked", "listID", listId)
-            IronInterstitialUtils.instance.showInterstitialAd(PlayListItemsAdListener(url, l))
+            if (ConfigEntity.isDisableAds || !IronSource.isInterstitialReady()) {
+                getDataByListIdExtractor(url, l)
+                IronInterstitialUtils.instance.loadIronInterAds()
+            } else IronInterstitialUtils.instance.showInterstitialAd(PlayListItemsAdListener(url, l))
         }
 
         /**

@@ -45,7 +45,7 @@ class AuthorActivityTest {
         assertTrue(listOf(R.id.channel_banner_image to "/banner/UCstandinNature", R.id.channel_avatar_view to "com/UCstandinNature=s48")
             .all { (id, url) -> page.findViewById<View>(id).getTag(glide_custom_view_target_tag).toString().contains(url) })
         page.findViewById<View>(R.id.rcv_video_container).clickText("Ocean Waves at Night")
-        val result = shadowOf(page).resultIntent
+        val result = page.finishedResult()
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("standinVid3", 2, 0, Activity.RESULT_OK, listOf("standinVid1", "standinVid2", "standinVid3")),
             result.pick() + shadowOf(page).resultCode + listOf((result.getSerializableExtra("relatedList") as List<FeedBean>).map { it.id }))

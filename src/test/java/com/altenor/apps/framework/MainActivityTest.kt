@@ -10,10 +10,12 @@ import com.altenor.apps.xuefeng.texts
 import com.altenor.apps.xuefeng.waitFor
 import com.altenor.hdmovie.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
 import com.ironsource.mediationsdk.IronSource
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +28,8 @@ import org.robolectric.Shadows.shadowOf
 class MainActivityTest {
     @Test
     fun startsOnHomeWithFourTabsSettingsAdsAndThePushedVideo() {
-        val server = startStandIn(File("stubs/standin/data.json").readText())
+        val data = JsonParser.parseString(File("stubs/standin/data.json").readText()).asJsonObject
+        val server = startStandIn(data)
         val app = RuntimeEnvironment.getApplication()
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         prefs.edit().putLong("pauseTimeAt", 9L).apply()
@@ -45,10 +48,15 @@ class MainActivityTest {
             val player = shadowOf(activity).nextStartedActivity
             assertEquals(UgcActivity::class.java.name, player.component!!.className)
             assertEquals("standinVid3", player.getStringExtra("VideoId"))
+            val ugc = Robolectric.buildActivity(UgcActivity::class.java, player).setup().get()
+            waitFor { ugc.currentInfo?.id == "standinVid3" }
+            // the user backs out and starts the app again from the launcher: the video is not opened again
+            assertNull(shadowOf(Robolectric.buildActivity(MainActivity::class.java).setup().get()).nextStartedActivity)
             // once initialized, a resume loads an interstitial
             controller.pause().resume()
             assertTrue(IronSource.isInterstitialReady())
             waitFor { texts(activity.window.decorView).containsAll(listOf("Search", "Recently added", "Nature", "Mountain Sunrise Timelapse")) }
+            waitFor { data["youtube"].asJsonObject["quota"].asInt < 10000 } // the start's API call was let in
         } finally {
             Global.instance().notifyBean = null
             server.stop()

@@ -2,9 +2,7 @@ package com.altenor.apps.home
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.altenor.apps.framework.MainActivity
 import com.altenor.apps.model.FeedBean
@@ -12,6 +10,8 @@ import com.altenor.apps.recommend.VideoListActivity
 import com.altenor.apps.xuefeng.ConfigEntity
 import com.altenor.apps.xuefeng.Global
 import com.altenor.apps.xuefeng.startStandIn
+import com.altenor.apps.xuefeng.tap
+import com.altenor.apps.xuefeng.texts
 import com.altenor.apps.xuefeng.waitFor
 import com.altenor.hdmovie.R
 import com.google.gson.JsonParser
@@ -46,8 +46,9 @@ class AdsTest {
     @Before
     fun reset() {
         ConfigEntity.isDisableAds = false
-        Global.countryCode = ""
-        Global.instance().apply { adSource = "iron"; extractorFailedCount = 0 }
+        ConfigEntity.adSource = "iron"
+        Global.countryCode = "" // each start runs Config.appInit, which takes the ad source from the setting
+        Global.instance().extractorFailedCount = 0
         MediationSdkCore.instance = null
         registerAdvertisingIdService("38400000-8cf0-11bd-b23e-10b96e40000d")
         IronSource.setInterstitialListener(null)
@@ -60,27 +61,23 @@ class AdsTest {
         server.stop()
         ImpressionEventPublisher.subscribers.clear()
         ConfigEntity.isDisableAds = false
+        ConfigEntity.adSource = "iron"
         Global.instance().adSource = "iron"
     }
 
     private fun home() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { a ->
-        waitFor { list(a).adapter!!.itemCount >= 20 && card(list(a), "More cooking") != null }
+        waitFor { list(a).adapter!!.itemCount >= 20 && "More cooking" in texts(list(a)) }
     }
 
     private fun list(a: MainActivity) = a.findViewById<RecyclerView>(R.id.fl_movie_home_container)
 
-    private fun card(v: View, text: String): View? =
-        if (v is TextView && v.text.toString() == text) generateSequence<View>(v) { it.parent as? View }.first { it.hasOnClickListeners() }
-        else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { card(v.getChildAt(it), text) }
-        else null
-
-    private fun open(a: MainActivity) = card(list(a), "More cooking")!!.performClick()
+    private fun open(a: MainActivity) = tap(list(a), "More cooking")
 
     private fun at(a: MainActivity) = a.navController.currentDestination!!.id
 
     private fun back(a: MainActivity) {
         a.navController.popBackStack()
-        waitFor { card(list(a), "More cooking") != null }
+        waitFor { "More cooking" in texts(list(a)) }
     }
 
     @Test
@@ -94,14 +91,16 @@ class AdsTest {
         assertEquals(R.id.nav_child_video, at(a))
         assertTrue(IronSource.isInterstitialReady())
         back(a)
-        open(a)
-        assertEquals(R.id.nav_child_video, at(a))
-        back(a)
-
-        Global.instance().adSource = "unity"
-        open(a)
+        open(a) // the ad shows, and navigation waits for its close
         assertEquals(R.id.nav_home, at(a))
         waitFor { at(a) == R.id.nav_child_video }
+
+        ConfigEntity.adSource = "unity"
+        Global.countryCode = ""
+        val b = home()
+        open(b)
+        assertEquals(R.id.nav_home, at(b))
+        waitFor { at(b) == R.id.nav_child_video }
         assertEquals(listOf(ConfigEntity.unityInterstitialId), impressions)
     }
 
@@ -110,9 +109,10 @@ class AdsTest {
 
     @Test
     fun videoListBannerLoadsAndAPickReturnsAfterEitherInterstitial() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
         for (source in listOf("iron", "unity")) {
-            Global.instance().adSource = source
+            ConfigEntity.adSource = source
+            Global.countryCode = ""
+            Robolectric.buildActivity(MainActivity::class.java).setup()
             val v = videoList()
             val ads = v.findViewById<LinearLayout>(R.id.llAds)
             assertTrue(ads.isShown && ads.getChildAt(0) is IronSourceBannerLayout)
@@ -128,7 +128,7 @@ class AdsTest {
     @Test
     fun withAdsDisabledNoSlotIsAddedContainersHideAndNavigationGoesOn() {
         ConfigEntity.isDisableAds = true
-        Global.instance().adSource = "unity"
+        ConfigEntity.adSource = "unity"
         val a = home()
         assertTrue((list(a).adapter as MainListAdapter).data.none { it is String })
         open(a)

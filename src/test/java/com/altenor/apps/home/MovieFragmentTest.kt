@@ -12,6 +12,7 @@ import com.altenor.apps.model.FeedBean
 import com.altenor.apps.ugc.UgcActivity
 import com.altenor.apps.xuefeng.ConfigEntity
 import com.altenor.apps.xuefeng.Global
+import com.altenor.apps.xuefeng.nextStarted
 import com.altenor.apps.xuefeng.startStandIn
 import com.altenor.apps.xuefeng.tap
 import com.altenor.apps.xuefeng.texts
@@ -141,7 +142,20 @@ class MovieFragmentTest {
         val a = launch()
         val root = a.window.decorView
         tapInC1(a, "See all")
-        waitFor { list(a) == listOf("", "Video 6", "Video 7", "List", "Video 8", "More") }
+        val seeAll = listOf("", "Video 6", "Video 7", "List", "Video 8", "More")
+        waitFor { list(a) == seeAll }
+        // a playlist opens its videos here, a keyword the search screen, a video the player with the videos only
+        tap(root, "List")
+        waitFor { list(a) == listOf("List", "Video 3", "Video 4") }
+        tap(root, "Back")
+        waitFor { list(a) == seeAll }
+        tap(root, "Video 8")
+        waitFor { a.findViewById<EditText>(R.id.et_title_input)?.text?.toString() == "Video 8" }
+        a.onBackPressedDispatcher.onBackPressed()
+        waitFor { list(a) == seeAll }
+        tap(root, "Video 7")
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(v.subList(5, 7), (nextStarted(a).getSerializableExtra("relatedList") as List<FeedBean>).map { it.id })
         tap(root, "Back")
         tapInC1(a, "More")
         waitFor { list(a) == listOf("More", "Video 8", "Deeper") }
@@ -155,6 +169,7 @@ class MovieFragmentTest {
 
     @Test
     fun cardsOpenThePlayerTheRelatedOrPlaylistListOrSearch() {
+        Global.countryCode = "" // the start initializes ironSource: the first playlist loads an interstitial, the second shows it
         val a = launch()
         tapInC1(a, "Video 7")
         val player = shadowOf(a).nextStartedActivity
@@ -168,9 +183,13 @@ class MovieFragmentTest {
         waitFor { list(a)?.size == 10 }
         assertEquals("Video 3", list(a)!![1])
         a.onBackPressedDispatcher.onBackPressed()
-        tapInC1(a, "List")
-        waitFor { list(a) == listOf("", "Video 3", "Video 4") }
-        a.onBackPressedDispatcher.onBackPressed()
+        for (adsOff in listOf(false, false, true)) {
+            ConfigEntity.isDisableAds = adsOff
+            tapInC1(a, "List")
+            waitFor { list(a) == listOf("", "Video 3", "Video 4") }
+            a.onBackPressedDispatcher.onBackPressed()
+        }
+        assertEquals(0, Global.instance().extractorFailedCount)
         tapInC1(a, "Video 8")
         waitFor { a.findViewById<View>(R.id.rv_items)?.let { titles(it) } == listOf("Video 8") }
         assertEquals("Video 8", a.findViewById<EditText>(R.id.et_title_input).text.toString())

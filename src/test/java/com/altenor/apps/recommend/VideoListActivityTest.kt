@@ -1,7 +1,6 @@
 package com.altenor.apps.recommend
 
 import android.app.Activity
-import android.app.ProgressDialog
 import android.content.Intent
 import android.util.Base64
 import android.view.View
@@ -21,10 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-
-/** The latest alert's message (not the progress dialog's). */
-fun alertText() = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !is ProgressDialog }?.let { shadowOf(it).message?.toString() }
 
 /** Saves the player's video, opens the saved list and taps sync (no e-mail stored): the list and the login it opens. */
 fun loginFromSavedList(): Pair<VideoListActivity, LoginActivity> {
@@ -33,8 +28,7 @@ fun loginFromSavedList(): Pair<VideoListActivity, LoginActivity> {
     ugc.findViewById<View>(R.id.tv_fav).performClick()
     waitFor { ugc.hasSave }
     ugc.findViewById<View>(R.id.tv_saved).performClick()
-    waitFor { shadowOf(ugc).peekNextStartedActivity() != null }
-    val saved = Robolectric.buildActivity(VideoListActivity::class.java, shadowOf(ugc).nextStartedActivity).setup().get()
+    val saved = Robolectric.buildActivity(VideoListActivity::class.java, nextStarted(ugc)).setup().get()
     saved.findViewById<View>(R.id.iv_title_right).apply { check(isShown) }.performClick()
     return saved to Robolectric.buildActivity(LoginActivity::class.java, shadowOf(saved).nextStartedActivity).setup().get()
 }
@@ -59,7 +53,7 @@ class VideoListActivityTest {
         assertEquals(VideoListActivity::class.java.name, ugc.packageManager.resolveActivity(started.intent, 0)!!.activityInfo.name)
         val page = Robolectric.buildActivity(VideoListActivity::class.java, Intent(started.intent)).setup().get()
         page.findViewById<View>(R.id.items_list).clickText("Ocean Waves at Night")
-        val result = shadowOf(page).resultIntent
+        val result = page.finishedResult()
         assertEquals(listOf("standinVid3", 1, 0), result.pick())
         ugc.playPick(started.intent, result)
     }
@@ -69,7 +63,7 @@ class VideoListActivityTest {
         val enc = { s: String -> Base64.encodeToString(s.toByteArray(), Base64.URL_SAFE) }
         val page = list("History", enc("standinVid2") to enc("Forest Rain"), "standinVid5&t=90" to "Bread")
         page.window.decorView.clickText("Bread")
-        val result = shadowOf(page).resultIntent
+        val result = page.finishedResult()
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("standinVid5", 1, 90, "standinVid2", true), result.pick() + (result.getSerializableExtra("relatedList")
             as List<FeedBean>)[0].id + ("Forest Rain" in texts(page.window.decorView)))
@@ -84,7 +78,7 @@ class VideoListActivityTest {
         waitFor { login.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         shadowOf(saved).receiveResult(Intent(saved, LoginActivity::class.java), Activity.RESULT_OK, null)
-        waitFor { alertText() == "Saved list synced" }
+        awaitAlert("Saved list synced")
         waitFor { "Easy Pasta Dinner" in texts(saved.window.decorView) }
         assertEquals(listOf("standinVid4", "standinVid1"),
             Historyservice(saved, Common.localFavorite).history.await().items.map { it.id })
@@ -98,11 +92,11 @@ class VideoListActivityTest {
             list("Saved list").findViewById<View>(R.id.iv_title_right).performClick()
         }
         sync("nobody@example.com")
-        waitFor { alertText() == "Please log in first" }
+        awaitAlert("Please log in first")
         sync("bo@example.com")
-        waitFor { alertText() == "The saved list is empty" }
+        awaitAlert("The saved list is empty")
         server.stop()
         sync("bo@example.com")
-        waitFor { alertText() == "Sync failed" }
+        awaitAlert("Sync failed")
     }
 }

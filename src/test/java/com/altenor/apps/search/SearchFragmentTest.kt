@@ -1,6 +1,5 @@
 package com.altenor.apps.search
 
-import android.content.Intent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -10,6 +9,8 @@ import com.altenor.apps.model.FeedBean
 import com.altenor.apps.ugc.UgcActivity
 import com.altenor.apps.xuefeng.ConfigEntity
 import com.altenor.apps.xuefeng.Global
+import com.altenor.apps.xuefeng.awaitAlert
+import com.altenor.apps.xuefeng.nextStarted
 import com.altenor.apps.xuefeng.startStandIn
 import com.altenor.apps.xuefeng.tap
 import com.altenor.apps.xuefeng.titles
@@ -23,8 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -58,11 +57,6 @@ class SearchFragmentTest {
     private fun results() = (a.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager
         .primaryNavigationFragment as SearchFragment).videoBeans.map { (it as? FeedBean)?.title ?: it }
 
-    private fun started(): Intent {
-        waitFor { shadowOf(a).peekNextStartedActivity() != null }
-        return shadowOf(a).nextStartedActivity
-    }
-
     @Before
     fun reset() {
         Global.countryCode = "US"
@@ -82,14 +76,14 @@ class SearchFragmentTest {
         assertEquals("2", a.findViewById<TextView>(R.id.tv_stream_count).text.toString())
         assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg == "SearchKeyword: keyword=lofi" })
         tap(a.findViewById(R.id.rv_items), "Lofi 3")
-        var player = started()
+        var player = nextStarted(a)
         assertEquals(UgcActivity::class.java.name, player.component!!.className)
         assertEquals(ids[2], player.getStringExtra("VideoId"))
         assertEquals(2, player.getIntExtra("position", -1))
         @Suppress("UNCHECKED_CAST")
         assertEquals(ids, (player.getSerializableExtra("relatedList") as List<FeedBean>).map { it.id })
         tap(a.findViewById(R.id.rv_playlist), "Lofi list")
-        player = started()
+        player = nextStarted(a)
         assertEquals(UgcActivity::class.java.name, player.component!!.className)
         assertEquals(ids[3], player.getStringExtra("VideoId"))
     }
@@ -107,7 +101,7 @@ class SearchFragmentTest {
         }
         Global.instance().ytPayerEnabled = true
         tap(a.findViewById(R.id.rv_playlist), "Lofi list")
-        assertEquals("https://www.youtube.com/watch?v=${ids[3]}", started().dataString)
+        assertEquals("https://www.youtube.com/watch?v=${ids[3]}", nextStarted(a).dataString)
     }
 
     @Test
@@ -118,7 +112,6 @@ class SearchFragmentTest {
         waitFor { results() == lofi }
         ConfigEntity.apiKey = "wrong-key"
         find("lofi")
-        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
-        assertEquals("API key not valid.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        awaitAlert("API key not valid.")
     }
 }

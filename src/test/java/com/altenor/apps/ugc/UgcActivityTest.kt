@@ -7,14 +7,17 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.altenor.apps.framework.MainActivity
 import com.altenor.apps.recommend.VideoListActivity
 import com.altenor.apps.xuefeng.Global
+import com.altenor.apps.xuefeng.awaitAlert
+import com.altenor.apps.xuefeng.clickText
+import com.altenor.apps.xuefeng.nextStarted
 import com.altenor.apps.xuefeng.startStandIn
+import com.altenor.apps.xuefeng.texts
 import com.altenor.apps.xuefeng.waitFor
 import com.altenor.hdmovie.R
 import com.bumptech.glide.R.id.glide_custom_view_target_tag
@@ -26,7 +29,6 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,7 +39,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -60,10 +61,6 @@ class UgcActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun find(v: View, text: String): View? =
-        if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else v.takeIf { (it as? TextView)?.text?.toString() == text }
-
     /** The activity the intent resolves to, started. */
     @Suppress("UNCHECKED_CAST")
     private fun <T : Activity> start(intent: Intent): ActivityController<T> = Robolectric.buildActivity(
@@ -77,26 +74,13 @@ class UgcActivityTest {
         rv.findViewHolderForAdapterPosition(n)!!.itemView.performClick()
     }
 
-    private fun next(a: Activity): Intent {
-        waitFor { shadowOf(a).peekNextStartedActivity() != null }
-        return shadowOf(a).nextStartedActivity
-    }
-
-    private fun alert(): String {
-        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString().also { ShadowAlertDialog.reset() }
-    }
-
     private fun toast(res: Int) = waitFor { ShadowToast.getTextOfLatestToast() == getApplication().getString(res) }
 
     /** The player that a tap on the home card titled title opens, once the video has loaded. */
     private fun openFromHome(title: String): ActivityController<UgcActivity> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var card: View? = null
-        waitFor { card = find(main.window.decorView, title); card != null }
-        while (card!!.parent !is RecyclerView) card = card!!.parent as View
-        card!!.performClick()
-        val c = Robolectric.buildActivity(UgcActivity::class.java, next(main)).create()
+        main.window.decorView.clickText(title)
+        val c = Robolectric.buildActivity(UgcActivity::class.java, nextStarted(main)).create()
         c.get().player!!.addListener(object : Player.Listener {
             override fun onTimelineChanged(timeline: Timeline, reason: Int) = pause()
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) = pause()
@@ -111,7 +95,7 @@ class UgcActivityTest {
      */
     private fun openList(ugc: UgcActivity, control: Int, title: Int, n: Int? = null): VideoListActivity {
         tap(ugc, control)
-        val request = next(ugc)
+        val request = nextStarted(ugc)
         val list = start<VideoListActivity>(request).get()
         assertEquals(ugc.getString(title), list.includBinding.tvTitleName.text)
         if (n == null) return list
@@ -193,10 +177,10 @@ class UgcActivityTest {
         val ugc = openFromHome("Alone").get()
         for (control in listOf(R.id.tv_related, R.id.tv_recommend, R.id.tv_history)) {
             tap(ugc, control)
-            assertEquals(ugc.getString(R.string.text_listisempty), alert())
+            awaitAlert(ugc.getString(R.string.text_listisempty))
         }
         tap(ugc, R.id.tv_saved)
-        assertEquals(ugc.getString(R.string.text_favIsEmpty), alert())
+        awaitAlert(ugc.getString(R.string.text_favIsEmpty))
     }
 
     // A9: save, the saved list, "No" keeps it, "Yes" removes it.
@@ -209,7 +193,7 @@ class UgcActivityTest {
         toast(R.string.text_favsuccess)
         assertEquals(ugc.getString(R.string.text_saved), fav.text)
         val list = openList(ugc, R.id.tv_saved, R.string.text_savedlist)
-        assertNotNull(find(list.window.decorView, "Mountain Sunrise Timelapse"))
+        assertTrue("Mountain Sunrise Timelapse" in texts(list.window.decorView))
         list.finish()
         for (button in listOf(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE)) {
             tap(ugc, R.id.tv_fav)
@@ -221,7 +205,7 @@ class UgcActivityTest {
         toast(R.string.text_favcancelled)
         assertEquals(ugc.getString(R.string.text_save), fav.text)
         tap(ugc, R.id.tv_saved)
-        assertEquals(ugc.getString(R.string.text_favIsEmpty), alert())
+        awaitAlert(ugc.getString(R.string.text_favIsEmpty))
     }
 
     // A13: the comments control opens the comments screen with the video's comments.
@@ -229,10 +213,10 @@ class UgcActivityTest {
     fun showsTheVideosComments() {
         val ugc = openFromHome("Mountain Sunrise Timelapse").get()
         tap(ugc, R.id.tv_comments)
-        val comments = start<Activity>(next(ugc)).get()
+        val comments = start<Activity>(nextStarted(ugc)).get()
         assertTrue(comments is CommentsActivity)
-        waitFor { listOf("Beautiful colours", "Where is this?", "Relaxing", "Ann").all { find(comments.window.decorView, it) != null } }
-        assertNotNull(find(comments.window.decorView, "Mountain Sunrise Timelapse"))
+        waitFor { texts(comments.window.decorView).containsAll(listOf("Beautiful colours", "Where is this?", "Relaxing", "Ann")) }
+        assertTrue("Mountain Sunrise Timelapse" in texts(comments.window.decorView))
     }
 
     // A16 and A18: an extractor failure, the local notification about the current video, and its
@@ -254,7 +238,7 @@ class UgcActivityTest {
         val notification = shadowOf(ctx.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals(ugc.currentInfo!!.name, notification.extras.getString(Notification.EXTRA_TEXT))
         val main = start<MainActivity>(shadowOf(notification.contentIntent).savedIntent).get()
-        val handOff = next(main)
+        val handOff = nextStarted(main)
         assertEquals(Intent.ACTION_VIEW, handOff.action)
         assertEquals("https://www.youtube.com/watch?v=" + related[other].id, handOff.dataString)
     }

@@ -1,6 +1,7 @@
 package com.altenor.apps.xuefeng
 
 import android.app.Activity
+import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -17,6 +18,7 @@ import java.time.Duration
 import org.junit.Assert.assertSame
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import standin.StandInServer
 
 /** Starts the stand-in server on data (JSON text) and points the app's settings at it. */
@@ -31,8 +33,8 @@ fun playerData(): JsonObject = JsonParser.parseString(File("stubs/standin/data.j
 val players = ArrayList<UgcActivity>()
 
 /**
- * Starts the stand-in server on data (which register and sync change) and points the app's settings at it, as in a
- * new process: earlier tests' players finished, their history and guesses (extra home rows) gone.
+ * Starts the stand-in server on data (which register and sync change) and points the app's settings at it (the YouTube
+ * key the data's), as in a new process: earlier tests' players finished, their history and guesses (extra home rows) gone.
  */
 fun startStandIn(data: JsonObject): StandInServer = StandInServer.start(data).also {
     players.onEach { p -> p.finish() }.clear()
@@ -40,7 +42,7 @@ fun startStandIn(data: JsonObject): StandInServer = StandInServer.start(data).al
     ConfigEntity.youtubeApiUrl = it.baseUrl() + "/youtube/v3/"
     ConfigEntity.extractorUrl = it.baseUrl() + "/extractor/"
     ConfigEntity.mediationUrl = it.baseUrl() + "/mediation"
-    ConfigEntity.apiKey = "test-key"
+    ConfigEntity.apiKey = data.getAsJsonObject("youtube")?.get("apiKey")?.asString ?: ""
     ConfigEntity.ironSourceKey = "test-key"
     Global.instance().apply { histories = null; guessULikes = null }
 }
@@ -85,6 +87,24 @@ fun tap(root: View, text: String) {
 fun View.clickText(text: String) {
     waitFor { text in texts(this) }
     tap(this, text)
+}
+
+/** The next activity that a started, once it has started one. */
+fun nextStarted(a: Activity): Intent {
+    waitFor { shadowOf(a).peekNextStartedActivity() != null }
+    return shadowOf(a).nextStartedActivity
+}
+
+/** Waits until the latest alert (not a progress dialog) says text, then clears it, so that a repeat is seen anew. */
+fun awaitAlert(text: String) {
+    waitFor { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !is ProgressDialog }?.let { shadowOf(it).message?.toString() } == text }
+    ShadowAlertDialog.reset()
+}
+
+/** The result a list screen returns, once it has finished (after its interstitial has closed). */
+fun Activity.finishedResult(): Intent {
+    waitFor { isFinishing }
+    return shadowOf(this).resultIntent
 }
 
 /** A list screen's pick: VideoId, position and POSITION (the start second). */

@@ -4,7 +4,7 @@ import com.unity3d.mediation.MediationTestBackend
 import com.unity3d.mediation.deviceinfo.DeviceInfoProvider
 import com.unity3d.mediation.instantiationservice.AdapterInstantiator
 import com.unity3d.mediation.retrymanager.RetryManager2
-import com.unity3d.mediation.waitFor
+import com.altenor.apps.xuefeng.waitFor
 import okhttp3.Response
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

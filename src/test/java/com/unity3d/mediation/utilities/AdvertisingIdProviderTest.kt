@@ -2,7 +2,7 @@ package com.unity3d.mediation.utilities
 
 import android.app.Activity
 import com.unity3d.mediation.registerAdvertisingIdService
-import com.unity3d.mediation.waitFor
+import com.altenor.apps.xuefeng.waitFor
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Test

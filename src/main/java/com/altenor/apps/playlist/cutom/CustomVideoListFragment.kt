@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.altenor.apps.apis.NetUtils
@@ -16,14 +18,16 @@ import com.altenor.apps.search.SearchResultAdapter
 import com.altenor.apps.ugc.UgcActivityLambda11
 import com.altenor.apps.utils.Common
 import com.altenor.apps.utils.NavigationHelper
+import com.altenor.apps.xuefeng.PlayListItems
+import com.altenor.apps.xuefeng.PlayListItems.Companion.ListIdItemsListener
 import com.altenor.apps.xuefeng.decrypt
 import com.altenor.apps.xuefeng.decryptID
 import com.altenor.hdmovie.R
 
 /**
  * A full list of videos: the "result" list it is given, or the list at "path" + the child path of
- * "bean". An item with its own child path opens its list here; back steps up through those parent
- * lists before leaving the screen.
+ * "bean". An item with its own child path, or a playlist, opens its list here; back steps up through
+ * those parent lists before leaving the screen. A keyword item opens the search screen.
  */
 class CustomVideoListFragment : Fragment(), ListItemClickListener {
     private val parents = ArrayList<ArrayList<Any>>()
@@ -102,7 +106,28 @@ class CustomVideoListFragment : Fragment(), ListItemClickListener {
             open(bean)
             return
         }
-        val videos = ArrayList(listAny.filterIsInstance<FeedBean>())
+        if (bean.playlistId != null) {
+            PlayListItems.getDataByListID(requireActivity(), "https://www.youtube.com/watch?list=" + bean.playlistId,
+                bean.playlistId + "_" + bean.title, object : ListIdItemsListener {
+                    override fun onGotItems(value: ArrayList<FeedBean>) {
+                        parents.add(listAny)
+                        titles.add(title.tvTitleName.text.toString())
+                        curBean = bean
+                        title.tvTitleName.text = bean.title
+                        show(ArrayList(value))
+                    }
+
+                    override fun onFailedGotItems() =
+                        Toast.makeText(context, R.string.msg_tryagain, Toast.LENGTH_SHORT).show()
+                })
+            return
+        }
+        if (bean.search) {
+            findNavController().navigate(R.id.action_moviehome_to_search, bundleOf("keyword" to bean.title))
+            return
+        }
+        // the player gets the videos only: playlist, keyword and child-list items have no id
+        val videos = ArrayList(listAny.filterIsInstance<FeedBean>().filter { it.id.isNotEmpty() })
         NavigationHelper.gotoUGCPlayer(videos.indexOf(bean), requireActivity(), videos)
     }
 
