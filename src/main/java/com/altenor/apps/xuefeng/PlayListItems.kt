@@ -6,7 +6,6 @@ import com.altenor.apps.components.extroctor.ExtractorHelper
 import com.altenor.apps.model.FeedBean
 import com.altenor.apps.xuefeng.Iron.IronInterstitialUtils
 import com.altenor.apps.utils.Common
-import com.ironsource.mediationsdk.IronSource
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -44,7 +43,7 @@ class PlayListItems {
             adClosed = false
             regionDetect = Global.instance().regionDetect
             Common.logEvent("playlistClicked", "listID", listId)
-            if (ConfigEntity.isDisableAds || !IronSource.isInterstitialReady()) {
+            if (!IronInterstitialUtils.instance.canShow()) {
                 getDataByListIdExtractor(url, l)
                 IronInterstitialUtils.instance.loadIronInterAds()
             } else IronInterstitialUtils.instance.showInterstitialAd(PlayListItemsAdListener(url, l))

@@ -23,9 +23,12 @@ class IronInterstitialUtils : InterstitialListener {
         if (!IronSource.isInterstitialReady()) IronSource.loadInterstitial()
     }
 
+    /** An interstitial will show: ads are on and one is ready. */
+    fun canShow() = !ConfigEntity.isDisableAds && IronSource.isInterstitialReady()
+
     fun showInterstitialAd(l: InterAdsListener) {
         l.onShowing()
-        if (ConfigEntity.isDisableAds || !IronSource.isInterstitialReady()) {
+        if (!canShow()) {
             l.onAdClosed()
             loadIronInterAds()
             return
