@@ -154,12 +154,11 @@ public final class WaterfallLoadCallback implements LoadListener<Object> {
 
         Activity activity = loadCallback.adController.activity;
         AdEventDispatcher eventDispatcher = loadCallback.eventDispatcher;
-        // runOnUiThread runs the listener at once when already on the UI thread and posts it
-        // otherwise, so the listener may run before loadTimestamp is written.
-        activity.runOnUiThread(() -> eventDispatcher.onAdLoaded());
         // elapsedRealtime is monotonic, so comparisons against this timestamp are unaffected by
-        // wall clock changes.
+        // wall clock changes. It is written first: runOnUiThread runs the listener at once when
+        // already on the UI thread, and a listener may show the ad there.
         loadCallback.adController.loadTimestamp = SystemClock.elapsedRealtime();
+        activity.runOnUiThread(() -> eventDispatcher.onAdLoaded());
     }
 
 }

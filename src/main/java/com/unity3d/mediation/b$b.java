@@ -3,26 +3,31 @@ package com.unity3d.mediation;
 import com.unity3d.mediation.errors.HeaderBiddingTokenError;
 import com.unity3d.mediation.mediationadapter.IHeaderBiddingTokenFetchListener;
 
+import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Reports a failed token fetch once the timeout elapses, unless the fetch already completed.
+ * Reports a failed token fetch once the timeout elapses, unless the fetch already completed, and
+ * then ends its timer's thread.
  */
 public final class b$b extends TimerTask {
 
     public final AtomicBoolean a;
     public final IHeaderBiddingTokenFetchListener b;
     public final long c;
+    public final Timer d;
 
     public b$b(
         AtomicBoolean completed,
         h$a listener,
-        long timeoutMillis
+        long timeoutMillis,
+        Timer timer
     ) {
         this.a = completed;
         this.b = listener;
         this.c = timeoutMillis;
+        this.d = timer;
     }
 
     @Override
@@ -32,6 +37,7 @@ public final class b$b extends TimerTask {
         if (a.compareAndSet(false, true)) {
             b.onHeaderBiddingTokenFailed(HeaderBiddingTokenError.AD_NETWORK_TIMED_OUT,
                 "Failed to retrieve token in " + c + " ms.");
+            d.cancel();
         }
     }
 }

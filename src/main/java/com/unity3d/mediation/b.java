@@ -57,10 +57,11 @@ public final class b implements j {
         // Shared between the timeout and the callback so that only one of them reports.
         AtomicBoolean completed = new AtomicBoolean(false);
 
-        // A new Timer is made for each fetch. b$c cancels it when the adapter answers first.
+        // A new Timer is made for each fetch. b$c cancels it when the adapter answers first, b$b
+        // when the timeout reports.
         Timer timer = new Timer();
         b$b task =
-            new b$b(completed, tokenFetchListener, timeoutInMilliseconds);
+            new b$b(completed, tokenFetchListener, timeoutInMilliseconds, timer);
         timer.schedule(task, timeoutInMilliseconds);
 
         b$c fetchCallback =

@@ -28,7 +28,7 @@ public final class RetryManager2 extends DefaultRetryManager implements c {
                     Response response = task.call();
                     if (response != null && response.isSuccessful()) {
                         try (response) {
-                            callback.onResponse(response);
+                            callback.onSuccess(response);
                         }
                         return;
                     }

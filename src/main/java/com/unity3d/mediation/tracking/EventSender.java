@@ -18,9 +18,5 @@ public interface EventSender {
         void onFailure(Exception exception);
 
         void onSuccess(Response response);
-
-        default void onResponse(Response response) {
-            onSuccess(response);
-        }
     }
 }

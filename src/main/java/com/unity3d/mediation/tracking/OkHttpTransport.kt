@@ -94,7 +94,7 @@ class OkHttpTransport : DefaultEventSender {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            callback.onResponse(response)
+            callback.onSuccess(response)
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.unity3d.mediation.logger.Logger;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -45,8 +46,8 @@ public final class AdvertisingIdProvider implements AdvertisingIdSource {
             // binder arrives later through onServiceConnected.
             startedConnection = activity.bindService(intentToBind, connection, Context.BIND_AUTO_CREATE);
             if (startedConnection) {
-                // takeBinder blocks, with no timeout, until onServiceConnected delivers the
-                // binder.
+                // takeBinder blocks until onServiceConnected delivers the binder, or gives null
+                // after 10 s (the service never connects, or its callback waits for this thread).
                 IAdvertisingIdService service = IAdvertisingIdService.Stub.asInterface(connection.takeBinder());
                 if (service != null) {
                     advertisingId.set(service.getId());
@@ -56,7 +57,9 @@ public final class AdvertisingIdProvider implements AdvertisingIdSource {
             } else {
                 Logger.finer("Could not bind to identifier service intent.");
             }
-        } catch (RemoteException | IllegalStateException | InterruptedException e) {
+        } catch (RemoteException | IllegalStateException e) {
+            Logger.finer("Couldn't get advertising info: " + e);
+        } catch (InterruptedException e) {
             Logger.finer("Couldn't get advertising info: " + e);
             Thread.currentThread().interrupt();
         } finally {
@@ -88,7 +91,7 @@ public final class AdvertisingIdProvider implements AdvertisingIdSource {
                 throw new IllegalStateException();
             }
             consumed = true;
-            return (IBinder) binderQueue.take();
+            return (IBinder) binderQueue.poll(10, TimeUnit.SECONDS);
         }
 
         @Override
