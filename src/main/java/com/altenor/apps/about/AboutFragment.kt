@@ -171,10 +171,10 @@ class AboutFragment : BaseMainFragment(), View.OnClickListener {
                 // Set after the cache deletion starts, regardless of whether any matching entry
                 // existed.
                 Global.instance().reachedQuota = true
-                // The token arrives asynchronously and the callback calls requireContext(), so the
-                // fragment must still be attached when it completes. On failure nothing is shown.
+                // The token arrives asynchronously and the callback calls requireContext(), so
+                // nothing is shown once the fragment has left, nor on failure.
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-                    if (task.isSuccessful) {
+                    if (task.isSuccessful && isAdded) {
                         val token = task.result
                         var str_invalidUrls =
                             "_" + Global.instance().adSource + "\nCap:" + Global.instance().capFactor

@@ -163,6 +163,7 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        currentWorker?.let { DisposableHelper.dispose(it) }
     }
 
     override fun onListClickListener(i: Int) {

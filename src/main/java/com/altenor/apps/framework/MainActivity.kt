@@ -76,6 +76,8 @@ class MainActivity : AppCompatActivity() {
             val feedBean = FeedBean()
             feedBean.id = Global.instance().notifyBean?.id!!
             feedBean.title = Global.instance().notifyBean?.title
+            // Handled once: a later intent without extras opens nothing again.
+            Global.instance().notifyBean = null
 
             val dataList = ArrayList<FeedBean>()
             dataList.add(feedBean)
@@ -116,8 +118,9 @@ class MainActivity : AppCompatActivity() {
         actionBar?.hide()
 
         val intent = intent
-        // This must run before handleNotify, which reads the bean stored here in Global.
-        getParamFromNotify(intent)
+        // This must run before handleNotify, which reads the bean stored here in Global. A recreated
+        // activity has handled its intent already.
+        if (savedInstanceState == null) getParamFromNotify(intent)
 
         handleNotify()
 

@@ -158,8 +158,10 @@ class HorizListAdapter(private val activity: Activity, private val data: ArrayLi
                 Log.i("item id", "length not 11")
             }
             holder.title.text = bean.title
-            // Holders are reused, so the point is made visible again before deciding to hide it.
+            // Holders are reused, so the point and the view count are made visible again before
+            // deciding to hide them.
             holder.tv_point.visibility= View.VISIBLE
+            holder.tvViewCount.visibility = View.VISIBLE
             if(bean.statisticsNoShow!=null) {
                 // Scores under 3 hide the point. Otherwise the score is scaled by 0.1, so 8.7 is
                 // shown as "0.9".
@@ -216,7 +218,7 @@ class HorizListAdapter(private val activity: Activity, private val data: ArrayLi
                         WeakReference(activity)
                     )
                     Single.create(sbj).subscribe(Consumer {
-                        data:List<FeedBean> ->onGotItems(data as ArrayList<FeedBean>)}, Consumer {e:Throwable ->e.printStackTrace()})
+                        data:List<FeedBean> ->onGotItems(data as ArrayList<FeedBean>)}, Consumer {e:Throwable ->e.printStackTrace(); onFailedGotItems()})
 
                     return@setOnClickListener
                 }
@@ -329,6 +331,7 @@ class HorizListAdapter(private val activity: Activity, private val data: ArrayLi
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
+        currentWorker?.dispose()
         currentWorker = null
     }
     private var SelectedBean : FeedBean = FeedBean()

@@ -352,13 +352,15 @@ class MainListAdapter(val context: Context,
                                 newFeed.items = myItems as ArrayList<FeedBean>;
                                 cateData[position] = newFeed;
                             }
+                            // A holder recycled for another row meanwhile keeps that row's items.
+                            if (viewHolder.bindingAdapterPosition != position) return@subscribe
                             (viewHolder as DetailHolder).mAdapter.mPath = p
                             (viewHolder as DetailHolder).mAdapter.setData(myItems!!)
 
                         }, {
                             // On failure the row is collapsed, so no empty header stays visible.
                             Toast.makeText(context, it.message?:"Get normal data error", Toast.LENGTH_SHORT).show()
-                            (viewHolder as DetailHolder).setVisibility(false);
+                            if (viewHolder.bindingAdapterPosition == position) (viewHolder as DetailHolder).setVisibility(false);
                         });
 
                     } else {

@@ -182,6 +182,8 @@ class MovieFragment : Fragment(), MainPageEventListener {
 
     override fun onDestroy() {
         context
+        // A request still in flight must not fill this fragment once it is gone.
+        dataDisposable?.apply(DisposableHelper::dispose)
         super.onDestroy()
     }
 

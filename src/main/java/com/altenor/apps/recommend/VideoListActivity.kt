@@ -88,6 +88,7 @@ class VideoListActivity: AppCompatActivity(), ListItemClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        dataDisposable?.dispose()
         dataDisposable = null
     }
 

@@ -66,6 +66,7 @@ class SearchFragment : Fragment(),
     var contentFilter: ArrayList<String> = arrayListOf()
     var sortFilter = ""
     var searchDisposable: ConsumerSingleObserver<*>? = null
+    var listDisposable: ConsumerSingleObserver<*>? = null
     lateinit var searchString: String
     var lottieAnimationView: LottieAnimationView? = null
     var selectedCoveryId: String? = null
@@ -82,12 +83,13 @@ class SearchFragment : Fragment(),
             val query = keyword!!
             searchString = query
             searchDisposable?.dispose()
+            listDisposable?.dispose()
             val contentFilters: MutableList<String> = ArrayList()
 
             // Add playlist request for playlists loading
             if (nextPageUrl == null) {
                 contentFilters.add("playlists")
-                searchDisposable = ExtractorHelper.searchFor(0, query, contentFilters, sortFilter)
+                listDisposable = ExtractorHelper.searchFor(0, query, contentFilters, sortFilter)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(
@@ -210,10 +212,10 @@ class SearchFragment : Fragment(),
         rv_items!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // Load the next page once the list reaches its end
-                if (!recyclerView.canScrollVertically(1) && nextPageUrl != null){
+                // Load the next page once the list reaches its end, unless a request is still running
+                if (!recyclerView.canScrollVertically(1) && nextPageUrl != null && searchDisposable?.isDisposed != false){
                     try {
-                        ExtractorHelper.searchFor(0, searchString, contentFilter, sortFilter, nextPageUrl)
+                        searchDisposable = ExtractorHelper.searchFor(0, searchString, contentFilter, sortFilter, nextPageUrl)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(
@@ -263,6 +265,7 @@ class SearchFragment : Fragment(),
     override fun onDestroy() {
         super.onDestroy()
         searchDisposable?.dispose()
+        listDisposable?.dispose()
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {

@@ -42,7 +42,6 @@ class PlayListItemsAdListener(private val listID: String, private val listener: 
         } else
         {
             PlayListItems.adClosed = true
-            Global.instance().extractorFailedCount++
         }
     }
 }

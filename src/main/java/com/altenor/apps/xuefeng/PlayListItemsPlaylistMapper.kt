@@ -36,10 +36,14 @@ object PlayListItemsPlaylistMapper : io.reactivex.functions.Consumer<Any> {
             // picks up selectedData.
             if (PlayListItems.regionDetect && Global.instance().extractorFailedCount <=1)
             {
-                // Once quota is reached, only the first video is appended, so listVideos must be
-                // non-empty and selectedData non-null.
+                // Once quota is reached, only the first video is kept; an empty playlist is told as
+                // the API's empty answer is.
                 if (Global.instance().reachedQuota) {
-                    PlayListItems.selectedData!!.add(listVideos[0])
+                    if (listVideos.isEmpty()) {
+                        Common.showOkAlert(PlayListItems.aty!!, "List is empty")
+                        return
+                    }
+                    PlayListItems.selectedData = arrayListOf(listVideos[0])
                     if (PlayListItems.adClosed) {
                         PlayListItems.listener?.onGotItems(PlayListItems.selectedData!!)
                     }

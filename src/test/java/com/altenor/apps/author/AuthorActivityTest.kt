@@ -29,8 +29,10 @@ class AuthorActivityTest {
     @After
     fun stop() = server.stop()
 
-    private fun page(id: String) = Robolectric.buildActivity(AuthorActivity::class.java,
-        Intent().putExtra("mUploaderUrl", "https://www.youtube.com/channel/$id")).setup().get()
+    private fun open(id: String) = Robolectric.buildActivity(AuthorActivity::class.java,
+        Intent().putExtra("mUploaderUrl", "https://www.youtube.com/channel/$id")).setup()
+
+    private fun page(id: String) = open(id).get()
 
     private fun Activity.subscribers() = findViewById<TextView>(R.id.channel_subscriber_view)
 
@@ -72,5 +74,19 @@ class AuthorActivityTest {
         down.stop(0)
         assertEquals(3, hits.get())
         assertEquals(View.VISIBLE, failing.findViewById<View>(R.id.lottieAnimation).visibility)
+    }
+
+    @Test
+    fun aPageClosedBeforeItsChannelArrivesTakesItNoMore() {
+        val held = HeldProxy(ConfigEntity.extractorUrl).also { ConfigEntity.extractorUrl = it.url }
+        val page = open("UCstandinNature")
+        waitFor { held.received.get() == 1 }
+        page.pause().stop().destroy()
+        held.release()
+        waitFor { held.answered.get() == 1 }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", page.get().subscribers().text.toString())
+        held.stop()
     }
 }

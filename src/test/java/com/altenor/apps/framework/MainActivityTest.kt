@@ -57,8 +57,16 @@ class MainActivityTest {
             assertTrue(IronSource.isInterstitialReady())
             waitFor { texts(activity.window.decorView).containsAll(listOf("Search", "Recently added", "Nature", "Mountain Sunrise Timelapse")) }
             waitFor { data["youtube"].asJsonObject["quota"].asInt < 10000 } // the start's API call was let in
+            // turning the screen opens the pushed video no more
+            assertNull(shadowOf(controller.recreate().get()).nextStartedActivity)
+            // handed to YouTube (no player clears it), the push is not opened again by a new intent without extras
+            Global.instance().extractorFailedCount = 1
+            val yt = Robolectric.buildActivity(MainActivity::class.java, push).setup()
+            assertEquals("https://www.youtube.com/watch?v=standinVid3", shadowOf(yt.get()).nextStartedActivity.dataString)
+            assertNull(shadowOf(yt.newIntent(Intent()).get()).nextStartedActivity)
         } finally {
             Global.instance().notifyBean = null
+            Global.instance().extractorFailedCount = 0
             server.stop()
         }
     }

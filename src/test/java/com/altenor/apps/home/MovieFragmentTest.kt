@@ -12,6 +12,7 @@ import com.altenor.apps.model.FeedBean
 import com.altenor.apps.ugc.UgcActivity
 import com.altenor.apps.xuefeng.ConfigEntity
 import com.altenor.apps.xuefeng.Global
+import com.altenor.apps.xuefeng.HeldProxy
 import com.altenor.apps.xuefeng.nextStarted
 import com.altenor.apps.xuefeng.startStandIn
 import com.altenor.apps.xuefeng.tap
@@ -20,6 +21,7 @@ import com.altenor.apps.xuefeng.titles
 import com.altenor.apps.xuefeng.waitFor
 import com.altenor.hdmovie.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -135,6 +137,48 @@ class MovieFragmentTest {
         waitFor { rows(a) == listOf("Recently added", "R1") }
         nav.selectedItemId = R.id.nav_collect
         waitFor { ShadowToast.getTextOfLatestToast() == "Not Found" }
+    }
+
+    @Test
+    fun aTabLeftBeforeItsRowsArriveTakesThemNoMore() {
+        val a = launch()
+        val held = HeldProxy(ConfigEntity.serverUrl) { it == "recommend" }.also { ConfigEntity.serverUrl = it.url }
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            val nav = a.findViewById<BottomNavigationView>(R.id.bottom_nav)
+            nav.selectedItemId = R.id.nav_recommend
+            waitFor { held.received.get() == 1 }
+            nav.selectedItemId = R.id.nav_collect
+            waitFor { ShadowToast.getTextOfLatestToast() == "Not Found" }
+            held.release()
+            waitFor { held.answered.get() == 1 }
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+            held.stop()
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h700dp")
+    fun aRowRecycledBeforeItsItemsArriveKeepsItsOwn() {
+        val a = launch()
+        val held = HeldProxy(ConfigEntity.serverUrl).also { ConfigEntity.serverUrl = it.url }
+        try {
+            // rows further down take the top rows' holders and ask for their items; the top rows take them back at once
+            home(a).scrollBy(0, 5000)
+            home(a).scrollBy(0, -5000)
+            held.release()
+            waitFor { held.received.get() > 0 && held.answered.get() == held.received.get() }
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("Video 7"), titles(row(a, "Continue watching")))
+        } finally {
+            held.stop()
+        }
     }
 
     @Test

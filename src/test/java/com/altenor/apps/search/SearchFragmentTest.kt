@@ -1,5 +1,6 @@
 package com.altenor.apps.search
 
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -9,6 +10,7 @@ import com.altenor.apps.model.FeedBean
 import com.altenor.apps.ugc.UgcActivity
 import com.altenor.apps.xuefeng.ConfigEntity
 import com.altenor.apps.xuefeng.Global
+import com.altenor.apps.xuefeng.HeldProxy
 import com.altenor.apps.xuefeng.awaitAlert
 import com.altenor.apps.xuefeng.nextStarted
 import com.altenor.apps.xuefeng.startStandIn
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -102,6 +105,25 @@ class SearchFragmentTest {
         Global.instance().ytPayerEnabled = true
         tap(a.findViewById(R.id.rv_playlist), "Lofi list")
         assertEquals("https://www.youtube.com/watch?v=${ids[3]}", nextStarted(a).dataString)
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h500dp")
+    fun theNextPageIsAskedForOnceWhileItLoads() {
+        open(pageSize = 4)
+        val held = HeldProxy(ConfigEntity.extractorUrl) { "page=" in it }.also { ConfigEntity.extractorUrl = it.url }
+        find("lofi")
+        waitFor { results().size == 5 }
+        val list = a.findViewById<RecyclerView>(R.id.rv_items)
+        // at the list's end again and again before the next page arrives
+        repeat(3) { list.scrollBy(0, 5000); list.scrollBy(0, -1) }
+        list.scrollBy(0, 5000)
+        held.release()
+        waitFor { held.received.get() > 0 && held.answered.get() == held.received.get() && results().size > 5 }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(lofi[0], "MERC") + lofi.drop(1), results())
+        held.stop()
     }
 
     @Test

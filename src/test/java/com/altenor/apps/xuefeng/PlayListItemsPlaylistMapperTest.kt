@@ -19,12 +19,12 @@ class PlayListItemsPlaylistMapperTest {
     private lateinit var server: standin.StandInServer
     private var got: ArrayList<FeedBean>? = null
 
-    private fun start(quota: Int) {
+    private fun start(quota: Int, list: List<String> = ids) {
         val videos = ids.joinToString(",") {
             val extra = mapOf(ids[1] to ""","blocked":["DE"]""", ids[2] to ""","comments":[{},{}]""")[it] ?: ""
             """{"id":"$it","title":"T $it","duration":125$extra}"""
         }
-        server = startStandIn("""{"videos":[$videos],"playlists":[{"id":"PLlist000001","title":"L","videos":${ids.map { "\"$it\"" }}}],
+        server = startStandIn("""{"videos":[$videos],"playlists":[{"id":"PLlist000001","title":"L","videos":${list.map { "\"$it\"" }}}],
             "youtube":{"apiKey":"test-key","quota":$quota}}""")
         Global.countryCode = "DE"
         Global.instance().extractorFailedCount = 0
@@ -37,7 +37,7 @@ class PlayListItemsPlaylistMapperTest {
                 override fun onGotItems(value: ArrayList<FeedBean>) { got = value }
                 override fun onFailedGotItems() = throw AssertionError("extractor failed")
             })
-        waitFor { got != null }
+        waitFor { got != null || list.isEmpty() }
     }
 
     @Before
@@ -61,6 +61,13 @@ class PlayListItemsPlaylistMapperTest {
         start(quota = 10)
         assertEquals(listOf(ids[0]), got!!.map { it.id })
         assertEquals(2.0, got!![0].statisticsNoShow!!.duration, 0.0)
+    }
+
+    @Test
+    fun quotaReachedAndAnEmptyPlaylistSaySo() {
+        Global.instance().reachedQuota = true
+        start(quota = 10, list = listOf())
+        awaitAlert("List is empty")
     }
 
     @Test

@@ -12,9 +12,17 @@ import com.altenor.apps.ugc.UgcActivity
 import com.altenor.hdmovie.R
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
 import io.reactivex.Single
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 import org.junit.Assert.assertSame
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +53,37 @@ fun startStandIn(data: JsonObject): StandInServer = StandInServer.start(data).al
     ConfigEntity.apiKey = data.getAsJsonObject("youtube")?.get("apiKey")?.asString ?: ""
     ConfigEntity.ironSourceKey = "test-key"
     Global.instance().apply { histories = null; guessULikes = null }
+}
+
+/** A loopback proxy to target (ending in "/") that holds its answers to the paths that hold picks until release(). */
+class HeldProxy(target: String, hold: (String) -> Boolean = { true }) {
+    private val gate = CountDownLatch(1)
+    /** Held requests received, and answered (or given up by the app), so far. */
+    val received = AtomicInteger()
+    val answered = AtomicInteger()
+    private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        executor = Executors.newCachedThreadPool()
+        createContext("/") { ex ->
+            val path = ex.requestURI.toString().substring(1)
+            val held = hold(path)
+            try {
+                if (held) received.incrementAndGet().also { gate.await() }
+                val c = URL(target + path).openConnection() as HttpURLConnection
+                val body = (if (c.responseCode < 400) c.inputStream else c.errorStream).readBytes()
+                ex.sendResponseHeaders(c.responseCode, if (body.isEmpty()) -1 else body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            } finally {
+                if (held) answered.incrementAndGet()
+                ex.close()
+            }
+        }
+        start()
+    }
+    val url = "http://127.0.0.1:${http.address.port}/"
+
+    fun release() = gate.countDown()
+
+    fun stop() = http.stop(0)
 }
 
 /** Runs the main looper, moving its clock (frames are scheduled on it), until done() holds (10 s at most). */
