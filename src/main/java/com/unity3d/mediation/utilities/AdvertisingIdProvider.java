@@ -57,11 +57,9 @@ public final class AdvertisingIdProvider implements AdvertisingIdSource {
             } else {
                 Logger.finer("Could not bind to identifier service intent.");
             }
-        } catch (RemoteException | IllegalStateException e) {
+        } catch (RemoteException | IllegalStateException | InterruptedException e) {
             Logger.finer("Couldn't get advertising info: " + e);
-        } catch (InterruptedException e) {
-            Logger.finer("Couldn't get advertising info: " + e);
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
         } finally {
             // Unbind only when bindService returned true. Each connection serves exactly one
             // query.

@@ -83,9 +83,6 @@ class AuthorActivityTest {
         waitFor { held.received.get() == 1 }
         page.pause().stop().destroy()
         held.release()
-        waitFor { held.answered.get() == 1 }
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", page.get().subscribers().text.toString())
         held.stop()
     }

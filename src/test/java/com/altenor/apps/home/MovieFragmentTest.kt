@@ -152,9 +152,6 @@ class MovieFragmentTest {
             nav.selectedItemId = R.id.nav_collect
             waitFor { ShadowToast.getTextOfLatestToast() == "Not Found" }
             held.release()
-            waitFor { held.answered.get() == 1 }
-            Thread.sleep(300)
-            shadowOf(Looper.getMainLooper()).idle()
             assertEquals(listOf<Throwable>(), errors)
         } finally {
             RxJavaPlugins.reset()
@@ -172,9 +169,6 @@ class MovieFragmentTest {
             home(a).scrollBy(0, 5000)
             home(a).scrollBy(0, -5000)
             held.release()
-            waitFor { held.received.get() > 0 && held.answered.get() == held.received.get() }
-            Thread.sleep(300)
-            shadowOf(Looper.getMainLooper()).idle()
             assertEquals(listOf("Video 7"), titles(row(a, "Continue watching")))
         } finally {
             held.stop()

@@ -1,6 +1,5 @@
 package com.altenor.apps.search
 
-import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -26,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -119,9 +117,7 @@ class SearchFragmentTest {
         repeat(3) { list.scrollBy(0, 5000); list.scrollBy(0, -1) }
         list.scrollBy(0, 5000)
         held.release()
-        waitFor { held.received.get() > 0 && held.answered.get() == held.received.get() && results().size > 5 }
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { results().size > 5 }
         assertEquals(listOf(lofi[0], "MERC") + lofi.drop(1), results())
         held.stop()
     }

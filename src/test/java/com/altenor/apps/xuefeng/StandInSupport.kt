@@ -81,7 +81,14 @@ class HeldProxy(target: String, hold: (String) -> Boolean = { true }) {
     }
     val url = "http://127.0.0.1:${http.address.port}/"
 
-    fun release() = gate.countDown()
+    /** Once some answers are held, lets them go and waits until the app has had them (300 ms after the last). */
+    fun release() {
+        waitFor { received.get() > 0 }
+        gate.countDown()
+        waitFor { answered.get() == received.get() }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     fun stop() = http.stop(0)
 }
