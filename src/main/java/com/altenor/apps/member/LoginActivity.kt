@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
 import com.altenor.apps.apis.UserApi
 import com.altenor.apps.model.User
-import com.altenor.apps.ugc.UgcActivityLambda16
+import com.altenor.apps.ugc.HistoryOrRegisterClickListener
 import com.altenor.apps.xuefeng.md5
 import com.altenor.hdmovie.R
 import java.lang.ref.WeakReference
@@ -26,7 +26,7 @@ class LoginActivity : AppCompatActivity() {
         setContentView(R.layout.activity_login)
         edt_name = findViewById(R.id.edt_name)
         edtPassword = findViewById(R.id.edt_password)
-        findViewById<View>(R.id.tv_register).setOnClickListener(UgcActivityLambda16(this, 1))
+        findViewById<View>(R.id.tv_register).setOnClickListener(HistoryOrRegisterClickListener(this, 1))
         findViewById<View>(R.id.btn_login).setOnClickListener { login() }
     }
 

@@ -15,7 +15,7 @@ import com.altenor.apps.databinding.LayoutTitleNormalBinding
 import com.altenor.apps.model.FeedBean
 import com.altenor.apps.recommend.ListItemClickListener
 import com.altenor.apps.search.SearchResultAdapter
-import com.altenor.apps.ugc.UgcActivityLambda11
+import com.altenor.apps.ugc.AuthorOrListBackClickListener
 import com.altenor.apps.utils.Common
 import com.altenor.apps.utils.NavigationHelper
 import com.altenor.apps.xuefeng.PlayListItems
@@ -46,7 +46,7 @@ class CustomVideoListFragment : Fragment(), ListItemClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_custom_video_list, container, false)
         title = LayoutTitleNormalBinding.bind(root.findViewById(R.id.lt_top))
-        root.findViewById<View>(R.id.tv_title_back).setOnClickListener(UgcActivityLambda11(this, 1))
+        root.findViewById<View>(R.id.tv_title_back).setOnClickListener(AuthorOrListBackClickListener(this, 1))
         loading = root.findViewById(R.id.lottieAnimation)
         loading.setAnimation(R.raw.loading)
         adapter = SearchResultAdapter(requireActivity(), listAny, this)

@@ -2,7 +2,7 @@ package com.altenor.apps.ugc
 
 import android.view.View
 
-class UgcActivityLambda14 (private val activity: UgcActivity) :
+class PlayerBackClickListener (private val activity: UgcActivity) :
     View.OnClickListener {
 
 

@@ -7,7 +7,7 @@ import android.view.View
 import com.altenor.apps.utils.Common
 import com.altenor.hdmovie.R
 
-class UgcActivityLambda15 (private val activity: UgcActivity) :
+class RelatedListClickListener (private val activity: UgcActivity) :
     View.OnClickListener {
 
 

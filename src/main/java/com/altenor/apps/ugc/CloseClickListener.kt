@@ -2,7 +2,7 @@ package com.altenor.apps.ugc
 
 import android.view.View
 
-class UgcActivityLambda5(@JvmField val activity: UgcActivity) : View.OnClickListener {
+class CloseClickListener(@JvmField val activity: UgcActivity) : View.OnClickListener {
     /**
      * Any click closes this screen; the clicked view is ignored.
      */

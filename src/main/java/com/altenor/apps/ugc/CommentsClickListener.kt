@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 
- class UgcActivityLambda12 (private val activity: UgcActivity) :
+ class CommentsClickListener (private val activity: UgcActivity) :
     View.OnClickListener {
 
     override fun onClick(view: View) {

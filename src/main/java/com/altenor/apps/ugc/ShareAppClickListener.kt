@@ -4,7 +4,7 @@ import android.view.View
 import com.altenor.apps.utils.Common
 import com.altenor.apps.xuefeng.MarketUtils
 
-class UgcActivityLambda8(@JvmField val activity:UgcActivity) : View.OnClickListener {
+class ShareAppClickListener(@JvmField val activity:UgcActivity) : View.OnClickListener {
     public override fun onClick(view: View) {
         // Sharing starts first; the click is logged under ShareApp afterwards.
         MarketUtils.gotoShareApp(activity)

@@ -8,7 +8,7 @@ import com.altenor.apps.model.YoutubeFeed
 import com.altenor.apps.utils.Common
 import com.altenor.hdmovie.R
 
-class UgcActivityLambda6(@JvmField val activity: UgcActivity) : View.OnClickListener {
+class SavedListClickListener(@JvmField val activity: UgcActivity) : View.OnClickListener {
 
     override fun onClick(it: View) {
         val intentList = Intent("android.intent.action.VIEW", Uri.parse(activity.applicationContext.packageName + "altenor://videolist"))

@@ -12,7 +12,7 @@ import com.altenor.hdmovie.R
  * With classId 0 the target must be a UgcActivity; any other value requires a
  * RecyclerView.ViewHolder, or the cast throws.
  */
-class UgcActivityLambda10 (private val target: Any, private val classId: Int) :
+class AuthorOrSearchClickListener (private val target: Any, private val classId: Int) :
     View.OnClickListener {
 
 

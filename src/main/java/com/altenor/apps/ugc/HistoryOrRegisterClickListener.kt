@@ -15,7 +15,7 @@ import com.altenor.hdmovie.R
 /**
  * With classId 0 the target must be a UgcActivity; any other value requires a LoginActivity.
  */
-class UgcActivityLambda16 (private val target: AppCompatActivity, private val classId: Int) :
+class HistoryOrRegisterClickListener (private val target: AppCompatActivity, private val classId: Int) :
     View.OnClickListener {
 
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * "No" on the remove-favourite question: closes the dialog and keeps the favourite.
  */
-class UgcActivityShowUnAddDialog2 : DialogInterface.OnClickListener {
+class UnAddDialogDismissListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         dialog?.dismiss()
     }

@@ -7,7 +7,7 @@ import com.altenor.apps.model.FeedBean
 import com.altenor.apps.utils.Common
 import com.altenor.hdmovie.R
 
-class UgcActivityLambda7(@JvmField val activity :UgcActivity) : View.OnClickListener {
+class RecommendListClickListener(@JvmField val activity :UgcActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Falls back to recomStreamVideos when the shared list is null or empty.

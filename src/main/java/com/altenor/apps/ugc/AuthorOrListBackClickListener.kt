@@ -10,7 +10,7 @@ import com.altenor.apps.playlist.cutom.CustomVideoListFragment
   * The target type depends on classId: 0 is a UgcActivity, 1 is a CustomVideoListFragment;
   * anything else does nothing.
   */
- class UgcActivityLambda11 (private val target: Any, private val classId: Int) :
+ class AuthorOrListBackClickListener (private val target: Any, private val classId: Int) :
     View.OnClickListener {
 
 

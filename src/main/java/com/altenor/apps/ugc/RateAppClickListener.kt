@@ -4,7 +4,7 @@ import android.view.View
 
 import com.altenor.apps.xuefeng.MarketUtils
 
- class UgcActivityLambda13 (private val activity: UgcActivity) :
+ class RateAppClickListener (private val activity: UgcActivity) :
     View.OnClickListener {
 
 

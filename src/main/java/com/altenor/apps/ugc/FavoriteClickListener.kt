@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.altenor.hdmovie.R
 
-class UgcActivityLambda9(@JvmField val activity:UgcActivity) : View.OnClickListener {
+class FavoriteClickListener(@JvmField val activity:UgcActivity) : View.OnClickListener {
     public override fun onClick(view: View) {
         // An already saved item asks to confirm removal; an unsaved one is saved directly.
         if (activity.hasSave) {
@@ -14,7 +14,7 @@ class UgcActivityLambda9(@JvmField val activity:UgcActivity) : View.OnClickListe
                 builder.setTitle("Warning")
                 builder.setMessage(activity.getString(R.string.text_cancelfavorite))
                 builder.setPositiveButton("Yes", UnAddDialogClickListener(activity))
-                builder.setNegativeButton(activity.getString(R.string.text_no), UgcActivityShowUnAddDialog2())
+                builder.setNegativeButton(activity.getString(R.string.text_no), UnAddDialogDismissListener())
                 builder.create().show()
             }
         } else if (activity.currentInfo != null) {
