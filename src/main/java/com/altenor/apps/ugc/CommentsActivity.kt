@@ -44,10 +44,10 @@ class CommentsActivity : AppCompatActivity() {
         worker = ExtractorHelper.getCommentsInfo(0, "https://www.youtube.com/watch?v=" + intent.getStringExtra("videoId"), false)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(UgcActivityLambda19({ info: Any? ->
+            .subscribe(CommentsLoadedConsumer({ info: Any? ->
                 comments.addAll((info as CommentsInfo).relatedItems)
                 list.adapter?.notifyDataSetChanged()
-            }), UgcActivityLambda20({ e: Any? -> (e as Throwable).printStackTrace() }, 0))
+            }), CommentsFailedConsumer({ e: Any? -> (e as Throwable).printStackTrace() }, 0))
     }
 
     override fun onDestroy() {

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * RxJava Consumer wrapper; every classId value forwards the value to function unchanged.
  */
-class UgcActivityLambda1(private val classId: Int, private val function: (Any?) -> Unit) :
+class StreamInfoFailedConsumer(private val classId: Int, private val function: (Any?) -> Unit) :
     Consumer<Any> {
     override fun accept(value: Any) {
         when (classId) {

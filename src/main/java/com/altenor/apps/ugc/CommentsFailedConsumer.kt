@@ -5,12 +5,14 @@ import io.reactivex.functions.Consumer
 /**
  * As a Consumer, target must be a (Any?) -> Unit function.
  */
-class UgcActivityLambda19 (private val target: Any) : Consumer<Any> {
+class CommentsFailedConsumer (private val target: Any, private val classId: Int) : Consumer<Any> {
 
     override fun accept(value: Any) {
         @Suppress("UNCHECKED_CAST")
         val function = target as (Any?) -> Unit
-        function.invoke(value)
+        when (classId) {
+            0 -> function.invoke(value)
+            else -> function.invoke(value)
+        }
     }
-
 }

@@ -3,13 +3,11 @@ package com.altenor.apps.ugc
 import io.reactivex.functions.Consumer
 
 /**
- * As a Consumer, target must be a (Any?) -> Unit function.
+ * Adapts a Kotlin function to an RxJava Consumer; every classId forwards the value to it.
  */
-class UgcActivityLambda20 (private val target: Any, private val classId: Int) : Consumer<Any> {
-
+class StreamInfoLoadedConsumer(private val classId: Int, private val function: (Any?) -> Unit) :
+    Consumer<Any> {
     override fun accept(value: Any) {
-        @Suppress("UNCHECKED_CAST")
-        val function = target as (Any?) -> Unit
         when (classId) {
             0 -> function.invoke(value)
             else -> function.invoke(value)

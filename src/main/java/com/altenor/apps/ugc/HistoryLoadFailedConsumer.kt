@@ -3,7 +3,7 @@ package com.altenor.apps.ugc
 import io.reactivex.functions.Consumer
 
 // Shared callback: as a Consumer it invokes the captured function.
-class UgcActivityLambda4(@JvmField val captured: Any, @JvmField val classId: Int) : Consumer<Any?> {
+class HistoryLoadFailedConsumer(@JvmField val captured: Any, @JvmField val classId: Int) : Consumer<Any?> {
     /**
      * Each classId takes the same path: captured must be a one-argument function, or the cast
      * throws ClassCastException.

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Forwards each emitted value to function unchanged, with no classId dispatch.
  */
-class UgcActivityLambda18 (private val function: (Any?) -> Unit) : Consumer<Any> {
+class HistoryLoadedConsumer (private val function: (Any?) -> Unit) : Consumer<Any> {
     override fun accept(value: Any) {
         function.invoke(value)
     }
