@@ -62,12 +62,12 @@ public final class MyPlayerEventListener implements Player.EventListener {
                 if (player != null && playerHandler != null) {
                     // React to the end of playback according to the player view mode.
                     final int ordinal = player.getPlayerViewEnum().ordinal();
-                    // Ordinal 0 sends message 16 at once, ordinal 1 runs the posted task 500 ms
+                    // Ordinal 0 sends END_NEXT at once, ordinal 1 runs the posted task 500 ms
                     // later, and any other mode does nothing.
                     if (ordinal == 0) {
-                        playerHandler.sendEmptyMessage(16);
+                        playerHandler.sendEmptyMessage(BasePlayerActivity.MyPlayerHandler.END_NEXT);
                     } else if (ordinal == 1) {
-                        playerHandler.postDelayed(new MyPlayerEventListener$1(playerHandler), 500L);
+                        playerHandler.postDelayed(new PlayNextTask(playerHandler), 500L);
                     }
                 }
                 break;
@@ -78,17 +78,17 @@ public final class MyPlayerEventListener implements Player.EventListener {
             }
             case Player.STATE_READY: {
                 Log.d("Player", "ExoPlayer.STATE_READY     - playWhenReady: " + playWhenReady);
-                // This tests isPlaying rather than playWhenReady. Messages 80 and 64 tell the
+                // This tests isPlaying rather than playWhenReady. PLAYING and PAUSED tell the
                 // handler which of the two button states is now shown.
                 if (this.myExoPlayer.getPlayer().isPlaying()) {
                     this.myExoPlayer.getImageButton().setVisibility(View.INVISIBLE);
                     this.myExoPlayer.getImageButton().setImageResource(R.drawable.exo_controls_pause);
-                    this.handler.sendEmptyMessage(80);
+                    this.handler.sendEmptyMessage(BasePlayerActivity.MyPlayerHandler.PLAYING);
                 } else {
                     this.myExoPlayer.getImageButton().bringToFront();
                     this.myExoPlayer.getImageButton().setVisibility(View.VISIBLE);
                     this.myExoPlayer.getImageButton().setImageResource(R.drawable.exo_controls_play);
-                    this.handler.sendEmptyMessage(64);
+                    this.handler.sendEmptyMessage(BasePlayerActivity.MyPlayerHandler.PAUSED);
                 }
                 break;
             }
@@ -105,8 +105,7 @@ public final class MyPlayerEventListener implements Player.EventListener {
         if (error != null) {
             final String errorMsg = error.getMessage();
             if (errorMsg != null) {
-                final String keyNameForErrorReason = "ErrorReason";
-                Common.Companion.logEvent("ExoPlayerError", keyNameForErrorReason, errorMsg);
+                Common.Companion.logEvent("ExoPlayerError", "ErrorReason", errorMsg);
             }
         }
     }
@@ -114,7 +113,7 @@ public final class MyPlayerEventListener implements Player.EventListener {
     @Override
     public final void onPositionDiscontinuity(final int reason) {
         // Seeks and automatic transitions both send the new window index as the message's what.
-        // Other reasons send nothing, so the handler sees index values alongside the 16, 64 and 80
+        // Other reasons send nothing, so the handler sees index values alongside the MyPlayerHandler
         // codes.
         switch (reason) {
             case Player.DISCONTINUITY_REASON_SEEK: {

@@ -7,10 +7,10 @@ import com.altenor.apps.exoplayer.BasePlayerActivity;
 /**
  * Posted when playback ends in fullscreen: goes on to the next video half a second later.
  */
-final class MyPlayerEventListener$1 implements Runnable {
+final class PlayNextTask implements Runnable {
     private final Handler handler;
 
-    MyPlayerEventListener$1(final Handler handler) {
+    PlayNextTask(final Handler handler) {
         this.handler = handler;
     }
 
