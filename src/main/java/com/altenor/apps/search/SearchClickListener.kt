@@ -65,11 +65,11 @@ class SearchClickListener(target: Any,classId: Int = 0) : View.OnClickListener{
                                 user = regUser, aty = mActivity
                             )
                             update.subscribe(
-                                Function1ClassConsumer(1, { _: Any ->
+                                ResultConsumer(1, { _: Any ->
                                     progressDialog?.dismiss()
                                     finish()
                                 }),
-                                Function1ClassTaskConsumer({ e: Throwable ->
+                                FailureConsumer({ e: Throwable ->
                                     progressDialog?.dismiss()
                                     Toast.makeText(this, e.localizedMessage, Toast.LENGTH_LONG).show()
                                 }, 1)

@@ -94,10 +94,10 @@ class SearchFragment : Fragment(),
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(
                         ConsumerSingleObserver(
-                            Function1Consumer({ result: SearchInfo ->
+                            ForwardingConsumer({ result: SearchInfo ->
                                 handleResult(result.relatedItems, false)
                             }),
-                            Function1Consumer({ e: Throwable ->
+                            ForwardingConsumer({ e: Throwable ->
                                 e.printStackTrace()
                             })
                         )
@@ -108,13 +108,13 @@ class SearchFragment : Fragment(),
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(
                     ConsumerSingleObserver(
-                        Function1ClassConsumer(
+                        ResultConsumer(
                             function = { result: SearchInfo ->
                                 nextPageUrl = result.nextPage
                                 handleResult(result.relatedItems, true)
                             },
                             classId = 0
-                        ), Function1ClassTaskConsumer({ _: Throwable ->
+                        ), FailureConsumer({ _: Throwable ->
                             searchByYTApi()
                         }, 0)
                     )
@@ -220,13 +220,13 @@ class SearchFragment : Fragment(),
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(
                                 ConsumerSingleObserver(
-                                    Function1ClassConsumer(
+                                    ResultConsumer(
                                         function = { result: ListExtractor.InfoItemsPage<InfoItem> ->
                                             nextPageUrl = result.nextPage
                                             handleResult(result.items, false)
                                         },
                                         classId = 0
-                                    ), Function1Consumer({ e: Throwable ->
+                                    ), ForwardingConsumer({ e: Throwable ->
                                         e.printStackTrace()
                                     })
                                 )

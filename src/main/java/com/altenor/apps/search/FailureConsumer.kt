@@ -2,16 +2,19 @@ package com.altenor.apps.search
 
 import io.reactivex.functions.Consumer
 
-class Function1ClassConsumer(private val classId: Int,
-    private val function: Any
+class FailureConsumer(
+    private val target: Any,
+    private val classId: Int
 ) : Consumer<Any> {
+
     override fun accept(obj: Any) {
         return when (classId) {
             0 ->
-                (function as Function1<Any, kotlin.Unit>).invoke(obj)
+                (target as Function1<Any, kotlin.Unit>).invoke(obj)
             else -> {
-                (function as Function1<Any, kotlin.Unit>).invoke(obj )
+                (target as Function1<Any, kotlin.Unit>).invoke(obj)
             }
         }
     }
+
 }

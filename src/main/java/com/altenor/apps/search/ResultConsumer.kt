@@ -2,19 +2,16 @@ package com.altenor.apps.search
 
 import io.reactivex.functions.Consumer
 
-class Function1ClassTaskConsumer(
-    private val target: Any,
-    private val classId: Int
+class ResultConsumer(private val classId: Int,
+    private val function: Any
 ) : Consumer<Any> {
-
     override fun accept(obj: Any) {
         return when (classId) {
             0 ->
-                (target as Function1<Any, kotlin.Unit>).invoke(obj)
+                (function as Function1<Any, kotlin.Unit>).invoke(obj)
             else -> {
-                (target as Function1<Any, kotlin.Unit>).invoke(obj)
+                (function as Function1<Any, kotlin.Unit>).invoke(obj )
             }
         }
     }
-
 }
