@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
-/** The home tabs (A2), See All and child lists (A3), card clicks (A4) and the update dialog (A5). */
+/** The home tabs, See All and child lists, card clicks and the update dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1400dp-h3000dp")
 class MovieFragmentTest {

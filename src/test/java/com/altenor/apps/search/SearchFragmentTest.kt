@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
-/** Search from the home search row (A6); a keyword card's search is in MovieFragmentTest. */
+/** Search from the home search row; a keyword card's search is in MovieFragmentTest. */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = "w400dp-h2000dp")
 class SearchFragmentTest {

@@ -106,7 +106,7 @@ class UgcActivityTest {
         return list
     }
 
-    // A7: the video's page and player, subtitles, the end of playback in fullscreen, back.
+    // The video's page and player, subtitles, the end of playback in fullscreen, back.
     @Test
     fun playsAVideoFromTheHomeTab() {
         val ugc = openFromHome("Mountain Sunrise Timelapse").get()
@@ -143,7 +143,7 @@ class UgcActivityTest {
         waitFor { Global.instance().histories?.firstOrNull()?.id?.startsWith(ugc.currentInfo!!.id) == true }
     }
 
-    // A8: the four lists, empty lists, picks there (with a start second) and the player switching.
+    // The four lists, empty lists, picks there (with a start second) and the player switching.
     @Test
     fun switchesVideoFromItsLists() {
         val ugc = openFromHome("Mountain Sunrise Timelapse").get()
@@ -168,7 +168,7 @@ class UgcActivityTest {
         assertTrue(ugc.player!!.currentPosition > 900)
     }
 
-    // A8's empty lists: a video with nothing related, no history, nothing saved.
+    // Empty lists: a video with nothing related, no history, nothing saved.
     @Test
     fun emptyListsSaySo() {
         server.stop()
@@ -183,7 +183,7 @@ class UgcActivityTest {
         awaitAlert(ugc.getString(R.string.text_favIsEmpty))
     }
 
-    // A9: save, the saved list, "No" keeps it, "Yes" removes it.
+    // Save, the saved list, "No" keeps it, "Yes" removes it.
     @Test
     fun savesAndRemovesAFavourite() {
         val ugc = openFromHome("Mountain Sunrise Timelapse").get()
@@ -208,7 +208,7 @@ class UgcActivityTest {
         awaitAlert(ugc.getString(R.string.text_favIsEmpty))
     }
 
-    // A13: the comments control opens the comments screen with the video's comments.
+    // The comments control opens the comments screen with the video's comments.
     @Test
     fun showsTheVideosComments() {
         val ugc = openFromHome("Mountain Sunrise Timelapse").get()
@@ -219,7 +219,7 @@ class UgcActivityTest {
         assertTrue("Mountain Sunrise Timelapse" in texts(comments.window.decorView))
     }
 
-    // A16 and A18: an extractor failure, the local notification about the current video, and its
+    // An extractor failure, the local notification about the current video, and its
     // tap handing the video to YouTube's player.
     @Test
     fun notifiesTheCurrentVideoAndHandsItToYouTubeAfterAFailure() {
