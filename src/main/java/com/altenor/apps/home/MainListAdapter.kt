@@ -115,11 +115,11 @@ class MainListAdapter(val context: Context,
             // onCreateViewHolder picks the layout by these numbers.
             return  if (config.type == Common.cellShapeSearch)
                 0
-            else if (config.type == Common.cellShapeRecent) TYPE_Recent as Int
-            else if (config.type == Common.cellShapeArtist) TYPE_Circle as Int
+            else if (config.type == Common.cellShapeRecent) TYPE_Recent
+            else if (config.type == Common.cellShapeArtist) TYPE_Circle
             else if(config.type == Common.cellShapeBig) TYPE_Big
             else if(config.type == Common.cellShapeGussYouLike) TYPE_GussYouLike
-            else TYPE_Normal as Int
+            else TYPE_Normal
         }else
             return TYPE_Normal;
     }
@@ -160,14 +160,14 @@ class MainListAdapter(val context: Context,
                 holder.title.text = config.title
                 
                 var path = mPath + "/" + config.path;//category//subcategory
-                var p = mPath;
-                // A path that starts with "/" is absolute and ignores mPath, and p becomes its
-                // first segment: "/file/watchlist" gives p = "file". Otherwise mPath "" and path
-                // "movies" give "/movies", and p stays "".
+                var rowPath = mPath;
+                // A path that starts with "/" is absolute and ignores mPath, and rowPath becomes its
+                // first segment: "/file/watchlist" gives rowPath = "file". Otherwise mPath "" and path
+                // "movies" give "/movies", and rowPath stays "".
                 if(config.path.indexOf("/") == 0){ //path:  /file/watchlist
                     path = config.path;
-                    p = config.path;
-                    p = p.split("/")[1];
+                    rowPath = config.path;
+                    rowPath = rowPath.split("/")[1];
                 }
                 var myItems: ArrayList<Any>? = null;
                 var pageInfo:PageInfoBean? = null;
@@ -259,24 +259,23 @@ class MainListAdapter(val context: Context,
                                         }
                                         var linkUrl = pagingInfoNow.newMarketUrl
                                         //Check version
-                                        val localVersion = pagingInfoNow.versionCode;
-                                        if (localVersion != null) {
-                                            val remoteVersionCode = localVersion;
+                                        val remoteVersionCode = pagingInfoNow.versionCode;
+                                        if (remoteVersionCode != null) {
 
-                                            // If the package lookup throws, PackageCode stays 0,
+                                            // If the package lookup throws, installedVersionCode stays 0,
                                             // so any positive remote version code counts as newer.
-                                            var PackageCode = 0;
+                                            var installedVersionCode = 0;
                                             try {
                                                 val info: PackageInfo = context.packageManager.getPackageInfo(
                                                         context.packageName,
                                                         PackageManager.GET_CONFIGURATIONS)
                                                 // longVersionCode exists from API 28. toInt() keeps
                                                 // only its low 32 bits.
-                                                PackageCode = if (Build.VERSION.SDK_INT < 28) info.versionCode else info.longVersionCode.toInt()
+                                                installedVersionCode = if (Build.VERSION.SDK_INT < 28) info.versionCode else info.longVersionCode.toInt()
                                             } catch (e: java.lang.Exception) {
                                             }
 
-                                            if (remoteVersionCode > PackageCode) {
+                                            if (remoteVersionCode > installedVersionCode) {
                                                 val limit = pagingInfoNow.resultsPerPage;
 
                                                 // A negative resultsPerPage means no Cancel button,
@@ -354,8 +353,8 @@ class MainListAdapter(val context: Context,
                             }
                             // A holder recycled for another row meanwhile keeps that row's items.
                             if (viewHolder.bindingAdapterPosition != position) return@subscribe
-                            (viewHolder as DetailHolder).mAdapter.mPath = p
-                            (viewHolder as DetailHolder).mAdapter.setData(myItems!!)
+                            (viewHolder as DetailHolder).mAdapter.mPath = rowPath
+                            viewHolder.mAdapter.setData(myItems!!)
 
                         }, {
                             // On failure the row is collapsed, so no empty header stays visible.
@@ -364,17 +363,16 @@ class MainListAdapter(val context: Context,
                         });
 
                     } else {
-                        // The cached list is reused with this row's p so item clicks resolve
+                        // The cached list is reused with this row's rowPath so item clicks resolve
                         // against the same category.
-                        holder.mAdapter.mPath = p;
+                        holder.mAdapter.mPath = rowPath;
                         holder.mAdapter.setData(myItems!!)
                     }
 
                     /* Khi nhấn See All thì hiển thị danh sách từ layout được chọn nhấn */
                     holder.seeAll.setOnClickListener {
                         /* Hiển thị See All */
-                        var path = p;
-                        Common.logEvent("MoreCliced","Category", path + "_" + config.title)
+                        Common.logEvent("MoreCliced","Category", rowPath + "_" + config.title)
 
                             // Only FeedBean entries are passed on, because myItems is typed as
                             // Any.
@@ -384,7 +382,7 @@ class MainListAdapter(val context: Context,
                                     arr.add(it);
                             }
 
-                        listener.onMoreClickListener(arr, p, config.title)
+                        listener.onMoreClickListener(arr, rowPath, config.title)
                     }
                 }
             }
