@@ -37,7 +37,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -64,19 +63,19 @@ class HorizListAdapter(private val activity: Activity, private val data: ArrayLi
             currentWorker!!.dispose()
         }
         // Any earlier request is disposed first, so only the latest click can navigate.
-        currentWorker = ExtractorHelper.getStreamInfo(0, SelectedBean.url, false)
+        currentWorker = ExtractorHelper.getStreamInfo(0, selectedBean.url, false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { info: StreamInfo ->
                         val items: ArrayList<FeedBean> = ArrayList()
                         var item = FeedBean()
-                        val sh= StatisticsNoShow()
+                        val statistics= StatisticsNoShow()
                         item.id = info.id
                         item.title = info.name
                         // Integer division of seconds, so 125 s is stored as 2 minutes and later
                         // shown as 120 s.
-                        sh.duration = (info.duration / 60).toDouble()
-                        sh.viewCount = info.viewCount.toDouble()
+                        statistics.duration = (info.duration / 60).toDouble()
+                        statistics.viewCount = info.viewCount.toDouble()
                         // Gives the like ratio on a 0 to 10 scale, for example 90 likes and 10
                         // dislikes gives 0.1/100*90*100 = 9.0. With 2 likes or fewer the score is
                         // 0.
@@ -88,8 +87,8 @@ class HorizListAdapter(private val activity: Activity, private val data: ArrayLi
                         val bigPer = BigDecimal(likePer)
                         // Rounds half up to one decimal, so 8.666 becomes 8.7.
                         val per=bigPer.setScale(1, RoundingMode.HALF_UP).toDouble()
-                        sh.score = per
-                        item.statisticsNoShow=sh
+                        statistics.score = per
+                        item.statisticsNoShow=statistics
                         items.add(item)
                         val relatedItemsTmp = RelatedStreamInfo.getInfo(info)
                         for (e in relatedItemsTmp.relatedItems) {
@@ -104,10 +103,10 @@ class HorizListAdapter(private val activity: Activity, private val data: ArrayLi
                                 // Related videos without a positive view count get no statistics,
                                 // so binding hides their count and point.
                                 if (e.viewCount > 0) {
-                                    val sh=StatisticsNoShow()
-                                    sh.viewCount = e.viewCount.toDouble()
-                                    sh.duration = (e.duration / 60).toDouble()
-                                    item.statisticsNoShow=sh
+                                    val statistics=StatisticsNoShow()
+                                    statistics.viewCount = e.viewCount.toDouble()
+                                    statistics.duration = (e.duration / 60).toDouble()
+                                    item.statisticsNoShow=statistics
                                 }
                                 items.add(item)
                             }
@@ -140,11 +139,11 @@ class HorizListAdapter(private val activity: Activity, private val data: ArrayLi
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
 
-        val o=data[position]
+        val item=data[position]
 
-        if(o is FeedBean ) {
+        if(item is FeedBean ) {
             val holder: DetailHolder = viewHolder as DetailHolder
-            val bean: FeedBean = o
+            val bean: FeedBean = item
 
             // Thumbnails load only for 11-character ids or ids containing "t=".
             if (!TextUtils.isEmpty(bean.id) &&  (bean.id.length == 11||bean.id.contains("t="))) {
@@ -187,25 +186,25 @@ class HorizListAdapter(private val activity: Activity, private val data: ArrayLi
                     return@setOnClickListener
                 }
                 // Kept for getGuessData and onGotItems, which both run after this handler returns.
-                SelectedBean = o
+                selectedBean = item
                 holder.lottieAnimation.visibility = View.VISIBLE
                 holder.lottieAnimation.playAnimation()
                 // hide the loading animation again after five seconds
                 Handler().postDelayed({ holder.lottieAnimation.visibility = View.GONE },5000)
                 // Playlist ids must be longer than 9 characters. The branch is skipped when the
                 // quota is reached and the extractor has failed twice or more.
-                if (o.playlistId != null && o.playlistId?.length!! > 9&&(!Global.instance().reachedQuota||Global.instance().extractorFailedCount<2)) {
-                    val urltak = "https://www.youtube.com/watch?list=" + o.playlistId
-                    var listId = o.playlistId+"_"+o.title
+                if (item.playlistId != null && item.playlistId?.length!! > 9&&(!Global.instance().reachedQuota||Global.instance().extractorFailedCount<2)) {
+                    val playlistUrl = "https://www.youtube.com/watch?list=" + item.playlistId
+                    var listId = item.playlistId+"_"+item.title
                     // With no extractor failures the playlist is read by PlayListItems, which
                     // calls back into this adapter.
                     if ( Global.instance().extractorFailedCount < 1) {
-                        PlayListItems.getDataByListID(activity, urltak, listId, this)
+                        PlayListItems.getDataByListID(activity, playlistUrl, listId, this)
                         return@setOnClickListener
                     }
 
                     // extractor already failed: load the playlist through the YouTube data API
-                    val listIdValue = o.playlistId!!
+                    val listIdValue = item.playlistId!!
                     val apiKey = ConfigEntity.apiKey
                     val params: MutableMap<String, String> = HashMap()
                     params["part"] = "snippet"
@@ -213,20 +212,20 @@ class HorizListAdapter(private val activity: Activity, private val data: ArrayLi
                     // Only one request is made, so at most 50 playlist entries are returned.
                     params["maxResults"] = "50"
                     params["playlistId"] = listIdValue
-                    val sbj = PlayListItems.YouTubeSingleSubscriber(
+                    val subscriber = PlayListItems.YouTubeSingleSubscriber(
                         params,
                         WeakReference(activity)
                     )
-                    Single.create(sbj).subscribe(Consumer {
+                    Single.create(subscriber).subscribe(Consumer {
                         data:List<FeedBean> ->onGotItems(data as ArrayList<FeedBean>)}, Consumer {e:Throwable ->e.printStackTrace(); onFailedGotItems()})
 
                     return@setOnClickListener
                 }
 
 
-                if(o.search && Global.instance().extractorFailedCount < 3) {
+                if(item.search && Global.instance().extractorFailedCount < 3) {
                     val bundle = Bundle()
-                    bundle.putString("keyword", o.title)
+                    bundle.putString("keyword", item.title)
                     val navHostFragment =
                         NavHostFragment.findNavController(mParent!!)
                     navHostFragment.navigate(R.id.action_moviehome_to_search, bundle)
@@ -237,18 +236,18 @@ class HorizListAdapter(private val activity: Activity, private val data: ArrayLi
                 // Reached only when the playlist branch was skipped. Guess-you-like cells and
                 // playlist items fetch related videos, but only while the extractor has never
                 // failed.
-                if(Global.instance().extractorFailedCount < 1 && (cellType ==Common.cellShapeGussYouLike || o.playlistId != null)){
+                if(Global.instance().extractorFailedCount < 1 && (cellType ==Common.cellShapeGussYouLike || item.playlistId != null)){
                     getGuessData()
 
                 }else {
                     // A child path of at least 3 characters opens the child list. Navigation
                     // happens only in onAdClosed, after the interstitial closes.
-                    if(o.childPath!=null && o.childPath!!.length>=3) {
+                    if(item.childPath!=null && item.childPath!!.length>=3) {
                         // an absolute child path does not get the current path prefix
-                        val path = if(o.childPath!!.indexOf("/")==0) ""else mPath
+                        val path = if(item.childPath!!.indexOf("/")==0) ""else mPath
                         val bundle = Bundle()
                         bundle.putString("path", path)
-                        bundle.putSerializable("bean", o as Serializable)
+                        bundle.putSerializable("bean", item)
                         // Any ad source other than "iron" uses Unity.
                         if(Global.instance().adSource=="iron"){
                             val listener = object : IronInterstitialUtils.InterAdsListener {
@@ -334,7 +333,7 @@ class HorizListAdapter(private val activity: Activity, private val data: ArrayLi
         currentWorker?.dispose()
         currentWorker = null
     }
-    private var SelectedBean : FeedBean = FeedBean()
+    private var selectedBean : FeedBean = FeedBean()
     /**
      * When the playlist read fails, related videos of the selected item are shown instead.
      */
@@ -346,8 +345,8 @@ class HorizListAdapter(private val activity: Activity, private val data: ArrayLi
         PlayListItems.adClosed=false
         // Puts the selected bean, with its description, in place of the first fetched item. This
         // needs items to be non-empty, or the assignment throws.
-        if(SelectedBean.description!=null&&SelectedBean.description!!.isNotEmpty()){
-            items[0] = SelectedBean
+        if(selectedBean.description!=null&&selectedBean.description!!.isNotEmpty()){
+            items[0] = selectedBean
         }
         val bundle = Bundle()
         bundle.putSerializable("result",items)
