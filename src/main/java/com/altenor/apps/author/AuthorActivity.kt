@@ -59,12 +59,12 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
 
     private var failedCount = 0
 
-    private fun handleResult(infoItems: ChannelInfo) {
+    private fun handleResult(channelInfo: ChannelInfo) {
 
         // A count of -1 means the count is unknown, so the line is hidden rather than showing a
         // number.
-        if (infoItems.subscriberCount != -1L) {
-            val subscriberCount = infoItems.subscriberCount
+        if (channelInfo.subscriberCount != -1L) {
+            val subscriberCount = channelInfo.subscriberCount
 
             val contentLanguage = PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.content_language_key), getString(R.string.default_language_value))
             // A two-letter value such as "fr" becomes a language-only locale. A value such as
@@ -93,14 +93,13 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
         } else {
             mSubscriptCount.visibility = View.GONE
         }
-        Glide.with(this).load(infoItems.bannerUrl).into(mBanner)
-        Glide.with(this).load(infoItems.avatarUrl).into(mUserPic)
+        Glide.with(this).load(channelInfo.bannerUrl).into(mBanner)
+        Glide.with(this).load(channelInfo.avatarUrl).into(mUserPic)
 
         // An empty list leaves the adapter's current items in place.
-        if (infoItems.relatedItems.size > 0) {
-            val cdata = infoItems.relatedItems
+        if (channelInfo.relatedItems.size > 0) {
             mAdapter.mData = ArrayList()
-            mAdapter.mData.addAll(cdata)
+            mAdapter.mData.addAll(channelInfo.relatedItems)
             mAdapter.notifyDataSetChanged()
         }
         // The loading animation is stopped only on success. After the final failure it keeps
@@ -206,11 +205,11 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
             mAdapter.mData.forEach { it ->
                 if (it is StreamInfoItem) {
                     val id = it.url.split("v=").last()
-                    val e = FeedBean().apply {
+                    val bean = FeedBean().apply {
                         setId(id)
                         setTitle(it.name)
                     }
-                    videoList.add(e)
+                    videoList.add(bean)
                     if (id == clickId) {
                         position = videoList.size - 1
                     }
