@@ -69,7 +69,7 @@ class SearchFragment : Fragment(),
     var listDisposable: ConsumerSingleObserver<*>? = null
     lateinit var searchString: String
     var lottieAnimationView: LottieAnimationView? = null
-    var selectedCoveryId: String? = null
+    var selectedCoverVideoId: String? = null
 
     fun doSearch() {
         videoBeans.clear()
@@ -138,37 +138,37 @@ class SearchFragment : Fragment(),
     }
 
     fun handleResult(result: List<InfoItem>, loadMoreLowRate: Boolean) {
-        var lbs = ArrayList<Any>()
+        var rows = ArrayList<Any>()
         result.forEach {
             if (it.infoType == InfoItem.InfoType.PLAYLIST) {
                 val item: PlaylistInfoItem = it as PlaylistInfoItem
-                var rd = RecomData()
-                rd.streamCount = item.streamCount
-                rd.url = item.url
-                rd.name = item.name
-                rd.thumbnailUrl = item.thumbnailUrl
-                rd.uploader = item.uploaderName
-                lbs.add(rd)
+                var playlist = RecomData()
+                playlist.streamCount = item.streamCount
+                playlist.url = item.url
+                playlist.name = item.name
+                playlist.thumbnailUrl = item.thumbnailUrl
+                playlist.uploader = item.uploaderName
+                rows.add(playlist)
             }else {
                 var item: StreamInfoItem = it as StreamInfoItem
-                var vb = FeedBean()
-                vb.id = it.url.split("v=").last()
-                vb.title = item.name
+                var video = FeedBean()
+                video.id = it.url.split("v=").last()
+                video.title = item.name
 
-                var si = StatisticsNoShow()
-                si.viewCount = item.viewCount.toDouble()
-                si.duration = (item.duration / 60).toDouble()
-                vb.statisticsNoShow = si
-                lbs.add(vb)
+                var statistics = StatisticsNoShow()
+                statistics.viewCount = item.viewCount.toDouble()
+                statistics.duration = (item.duration / 60).toDouble()
+                video.statisticsNoShow = statistics
+                rows.add(video)
                 if (loadMoreLowRate && !ConfigEntity.isDisableAds) {
-                    if (lbs.size == 1) {
-                        lbs.add(1, "MERC")
+                    if (rows.size == 1) {
+                        rows.add(1, "MERC")
                     }
                 }
             }
         }
 
-        onFinishedLoading(lbs)
+        onFinishedLoading(rows)
     }
 
     override fun onCreateView(
@@ -291,8 +291,8 @@ class SearchFragment : Fragment(),
 
     override fun onGotItems(list: ArrayList<FeedBean>) {
         PlayListItems.adClosed = false
-        if (selectedCoveryId?.length == 11 && Global.instance().reachedQuota){
-            list[0].id = selectedCoveryId!!
+        if (selectedCoverVideoId?.length == 11 && Global.instance().reachedQuota){
+            list[0].id = selectedCoverVideoId!!
         }
         keyword = null
         var activity = getActivity();
@@ -325,7 +325,7 @@ class SearchFragment : Fragment(),
         var id = arrays[1]
         var listUrl = listData.url!!
         if (listData.thumbnailUrl!!.length > 35){
-            selectedCoveryId = listData.thumbnailUrl!!.substring(23,34)
+            selectedCoverVideoId = listData.thumbnailUrl!!.substring(23,34)
         }
         keyword = null;
         var listName = (listBeans[position] as RecomData).name + "_" + id
