@@ -61,10 +61,10 @@ class SearchClickListener(target: Any,classId: Int = 0) : View.OnClickListener{
                             progressDialog!!.setMessage("Regsiter...")
                             progressDialog!!.show()
                             var mActivity = WeakReference(this)
-                            var update = UserApi.register(
+                            var registration = UserApi.register(
                                 user = regUser, aty = mActivity
                             )
-                            update.subscribe(
+                            registration.subscribe(
                                 ResultConsumer(1, { _: Any ->
                                     progressDialog?.dismiss()
                                     finish()
