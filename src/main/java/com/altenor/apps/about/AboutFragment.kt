@@ -103,11 +103,11 @@ class AboutFragment : BaseMainFragment(), View.OnClickListener {
 
             R.id.tv_policy_about -> {
                 val context = requireContext()
-                val Url: Uri = Uri.parse("https://www.apps-site.example/PrivacyPolicy/PrivacyPolicy.html")
+                val url: Uri = Uri.parse("https://www.apps-site.example/PrivacyPolicy/PrivacyPolicy.html")
                 // If no app can open the URL, a toast is shown instead of letting the exception
                 // propagate.
                 try {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Url))
+                    context.startActivity(Intent(Intent.ACTION_VIEW, url))
                 } catch (e: Exception) {
                     Toast.makeText(context, "\u4e0d\u53ef\u7528 not available", Toast.LENGTH_LONG)
                         .show()
@@ -176,14 +176,14 @@ class AboutFragment : BaseMainFragment(), View.OnClickListener {
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                     if (task.isSuccessful && isAdded) {
                         val token = task.result
-                        var str_invalidUrls =
+                        var message =
                             "_" + Global.instance().adSource + "\nCap:" + Global.instance().capFactor
                         // The message reads invalidUrls, then "_" plus adSource, then a "Cap:"
                         // line with capFactor.
-                        str_invalidUrls = "${Global.instance().invalidUrls}" + str_invalidUrls
-                        val mdialog = AlertDialog.Builder(requireContext())
+                        message = "${Global.instance().invalidUrls}" + message
+                        val tokenDialog = AlertDialog.Builder(requireContext())
                             .setTitle(getString(R.string.text_hint))
-                            .setMessage(str_invalidUrls)
+                            .setMessage(message)
                             .setPositiveButton("OK") { dialog, which -> }
                             .create()
                         val editText = EditText(requireContext())
@@ -195,9 +195,9 @@ class AboutFragment : BaseMainFragment(), View.OnClickListener {
 
                         // The token goes into an editable field rather than the message text, so
                         // it can be selected.
-                        mdialog.setView(editText)
+                        tokenDialog.setView(editText)
                         editText.setText(token)
-                        mdialog.show()
+                        tokenDialog.show()
                     }
                 }
             }
