@@ -34,8 +34,8 @@ class LoadStreamInfoCallback(val activity: UgcActivity, val relatedList: Ref.Obj
             // same kind of source with both false.
             activity.player!!.prepare(activity.mediaSource!!, true, true)
 
-        val currentInfo1 = activity.currentInfo
-        if(currentInfo1 != null) {
+        val currentInfo = activity.currentInfo
+        if(currentInfo != null) {
             // Request a larger avatar than the default 48px one
             Glide.with(activity).load(activity.currentInfo!!.uploaderAvatarUrl.replace("=s48", "=s160"))
                 .into(activity.mAuthorImageView)
@@ -97,14 +97,14 @@ class LoadStreamInfoCallback(val activity: UgcActivity, val relatedList: Ref.Obj
 
             activity.mRelateLine.visibility = View.VISIBLE
             activity.mRelateContainer.visibility = View.VISIBLE
-            val linearLayoutManager =
+            val gridLayoutManager =
                 GridLayoutManager(
                     activity,
                     2,
                     RecyclerView.HORIZONTAL,
                     false
                 )
-            activity.mRelateContainer.layoutManager = linearLayoutManager
+            activity.mRelateContainer.layoutManager = gridLayoutManager
             activity.mRelateContainer.adapter =
                 RelatedListAdapter(activity, activity.relatedVideos!!, activity)
             // Keeps the current video visible in the two-row horizontal grid.
@@ -127,11 +127,11 @@ class LoadStreamInfoCallback(val activity: UgcActivity, val relatedList: Ref.Obj
             // been filled.
             Handler().postDelayed(SubtitleDelayTask(activity, 1), 2000)
             for (i in 0..activity.currentInfo!!.subtitles.size - 1) {
-                val subtitles: SubtitlesStream =
+                val subtitle: SubtitlesStream =
                     activity.currentInfo!!.subtitles.get(i)
                 val subBean = SubBean()
-                subBean.langName = subtitles.displayLanguageName
-                subBean.langValue = subtitles.locale.language
+                subBean.langName = subtitle.displayLanguageName
+                subBean.langValue = subtitle.locale.language
 
                 // Index 0 is the "no subtitle" entry
                 if (subBean.langValue.equals(activity.myGlobal.lang))
