@@ -38,8 +38,8 @@ class MainActivity : AppCompatActivity() {
      * bean's id then stays null and handleNotify opens nothing. When extras are null, the earlier
      * bean is kept.
      */
-    fun getParamFromNotify(myItent: Intent) {
-        val extras = myItent.extras
+    fun getParamFromNotify(notifyIntent: Intent) {
+        val extras = notifyIntent.extras
         val bean = NotifyBean()
         if (extras != null) {
             if (extras.containsKey("VideoId")) {
@@ -50,7 +50,7 @@ class MainActivity : AppCompatActivity() {
                 bean.title = extras.getString("Title")
             }
             Global.instance().notifyBean = bean
-            val newMarketUrl = myItent.getStringExtra("NewMarketUrl")
+            val newMarketUrl = notifyIntent.getStringExtra("NewMarketUrl")
             // Only a value containing "http" is opened, as an ACTION_VIEW intent. This is separate
             // from the video id and title handling.
             if (newMarketUrl != null && newMarketUrl.contains("http")) {
@@ -117,7 +117,6 @@ class MainActivity : AppCompatActivity() {
         val actionBar = supportActionBar
         actionBar?.hide()
 
-        val intent = intent
         // This must run before handleNotify, which reads the bean stored here in Global. A recreated
         // activity has handled its intent already.
         if (savedInstanceState == null) getParamFromNotify(intent)
@@ -156,11 +155,8 @@ class MainActivity : AppCompatActivity() {
         // IronSource.init. Once it is set, a resume only resumes IronSource and loads an
         // interstitial.
         if (Global.countryCode == "") {
-            val arrayList = arrayListOf<String>()
             Config.appInit(this)
-            val ironSourceKey = arrayListOf<String>().run {
-                ConfigEntity.ironSourceKey
-            }
+            val ironSourceKey = ConfigEntity.ironSourceKey
             IronSource.init(this, ironSourceKey, object : InitializationListener {
                 override fun onInitializationComplete() {
                 }
