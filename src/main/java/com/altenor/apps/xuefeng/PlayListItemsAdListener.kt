@@ -7,14 +7,14 @@ import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import org.schabi.newpipe.extractor.exceptions.ExtractionException
 
-class PlayListItemsAdListener(private val listID: String, private val listener: PlayListItems.Companion.ListIdItemsListener) :
+class PlayListItemsAdListener(private val url: String, private val listener: PlayListItems.Companion.ListIdItemsListener) :
     IronInterstitialUtils.InterAdsListener {
     /**
      * The playlist is fetched while the ad is on screen, so loading overlaps the ad.
      */
     override fun onShowing() {
         try{
-            ExtractorHelper.getPlaylistInfo(0, listID, true)
+            ExtractorHelper.getPlaylistInfo(0, url, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
