@@ -35,7 +35,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver
 
 class VideoListActivity: AppCompatActivity(), ListItemClickListener {
     lateinit var binding: FragmentRecommentListBinding
-    lateinit var includBinding: LayoutTitleNormalBinding
+    lateinit var titleBinding: LayoutTitleNormalBinding
     var mItemList: RecyclerView? = null
     var mAdapter: SearchResultAdapter? = null
     lateinit var mBack: View
@@ -51,7 +51,7 @@ class VideoListActivity: AppCompatActivity(), ListItemClickListener {
 
         binding = FragmentRecommentListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        includBinding = binding.ltTop
+        titleBinding = binding.ltTop
 
         // The caller must supply an ArrayList<FeedBean> under "relatedList"; if the extra is
         // absent, the cast throws.
@@ -73,11 +73,11 @@ class VideoListActivity: AppCompatActivity(), ListItemClickListener {
         IronBannerUtils.getInstance().loadBanner(this,lyBanner,false)
 
         val title = intent.getStringExtra("PageTitle")
-        includBinding.tvTitleName.text = title
+        titleBinding.tvTitleName.text = title
         // Only the saved-list page wires the title's right icon to syncFav.
         if (title == getString(R.string.text_savedlist)){
-            includBinding.ivTitleRight.visibility = View.VISIBLE
-            includBinding.ivTitleRight.setOnClickListener {
+            titleBinding.ivTitleRight.visibility = View.VISIBLE
+            titleBinding.ivTitleRight.setOnClickListener {
                 syncFav()
             }
         }

@@ -97,7 +97,7 @@ class UgcActivityTest {
         tap(ugc, control)
         val request = nextStarted(ugc)
         val list = start<VideoListActivity>(request).get()
-        assertEquals(ugc.getString(title), list.includBinding.tvTitleName.text)
+        assertEquals(ugc.getString(title), list.titleBinding.tvTitleName.text)
         if (n == null) return list
         tapItem(list.findViewById(R.id.items_list), n)
         waitFor { list.isFinishing }
