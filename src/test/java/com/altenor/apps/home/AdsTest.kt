@@ -65,42 +65,42 @@ class AdsTest {
         Global.instance().adSource = "iron"
     }
 
-    private fun home() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { a ->
-        waitFor { list(a).adapter!!.itemCount >= 20 && "More cooking" in texts(list(a)) }
+    private fun home() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main ->
+        waitFor { list(main).adapter!!.itemCount >= 20 && "More cooking" in texts(list(main)) }
     }
 
-    private fun list(a: MainActivity) = a.findViewById<RecyclerView>(R.id.fl_movie_home_container)
+    private fun list(main: MainActivity) = main.findViewById<RecyclerView>(R.id.fl_movie_home_container)
 
-    private fun open(a: MainActivity) = tap(list(a), "More cooking")
+    private fun open(main: MainActivity) = tap(list(main), "More cooking")
 
-    private fun at(a: MainActivity) = a.navController.currentDestination!!.id
+    private fun at(main: MainActivity) = main.navController.currentDestination!!.id
 
-    private fun back(a: MainActivity) {
-        a.navController.popBackStack()
-        waitFor { "More cooking" in texts(list(a)) }
+    private fun back(main: MainActivity) {
+        main.navController.popBackStack()
+        waitFor { "More cooking" in texts(list(main)) }
     }
 
     @Test
     fun homeSlotsHoldTheBannersAndAChildCardNavigatesAfterEachInterstitial() {
-        val a = home()
-        val slot = { p: Int -> list(a).findViewHolderForAdapterPosition(p)!!.itemView as LinearLayout }
+        val main = home()
+        val slot = { p: Int -> list(main).findViewHolderForAdapterPosition(p)!!.itemView as LinearLayout }
         assertTrue(slot(5).isShown && slot(5).getChildAt(0) is IronSourceBannerLayout)
         assertTrue(slot(18).isShown && slot(18).getChildAt(0) is BannerView)
 
-        open(a) // no ad ready yet: closed at once, and the helper loads one
-        assertEquals(R.id.nav_child_video, at(a))
+        open(main) // no ad ready yet: closed at once, and the helper loads one
+        assertEquals(R.id.nav_child_video, at(main))
         assertTrue(IronSource.isInterstitialReady())
-        back(a)
-        open(a) // the ad shows, and navigation waits for its close
-        assertEquals(R.id.nav_home, at(a))
-        waitFor { at(a) == R.id.nav_child_video }
+        back(main)
+        open(main) // the ad shows, and navigation waits for its close
+        assertEquals(R.id.nav_home, at(main))
+        waitFor { at(main) == R.id.nav_child_video }
 
         ConfigEntity.adSource = "unity"
         Global.countryCode = ""
-        val b = home()
-        open(b)
-        assertEquals(R.id.nav_home, at(b))
-        waitFor { at(b) == R.id.nav_child_video }
+        val again = home()
+        open(again)
+        assertEquals(R.id.nav_home, at(again))
+        waitFor { at(again) == R.id.nav_child_video }
         assertEquals(listOf(ConfigEntity.unityInterstitialId), impressions)
     }
 
@@ -113,14 +113,14 @@ class AdsTest {
             ConfigEntity.adSource = source
             Global.countryCode = ""
             Robolectric.buildActivity(MainActivity::class.java).setup()
-            val v = videoList()
-            val ads = v.findViewById<LinearLayout>(R.id.llAds)
+            val screen = videoList()
+            val ads = screen.findViewById<LinearLayout>(R.id.llAds)
             assertTrue(ads.isShown && ads.getChildAt(0) is IronSourceBannerLayout)
-            val items = v.findViewById<RecyclerView>(R.id.items_list)
+            val items = screen.findViewById<RecyclerView>(R.id.items_list)
             waitFor { items.childCount > 0 }
             items.getChildAt(0).performClick()
-            waitFor { v.isFinishing }
-            assertEquals("standinVid1", shadowOf(v).resultIntent.getStringExtra("VideoId"))
+            waitFor { screen.isFinishing }
+            assertEquals("standinVid1", shadowOf(screen).resultIntent.getStringExtra("VideoId"))
         }
         assertEquals(1, impressions.size)
     }
@@ -129,10 +129,10 @@ class AdsTest {
     fun withAdsDisabledNoSlotIsAddedContainersHideAndNavigationGoesOn() {
         ConfigEntity.isDisableAds = true
         ConfigEntity.adSource = "unity"
-        val a = home()
-        assertTrue((list(a).adapter as MainListAdapter).data.none { it is String })
-        open(a)
-        assertEquals(R.id.nav_child_video, at(a))
+        val main = home()
+        assertTrue((list(main).adapter as MainListAdapter).data.none { it is String })
+        open(main)
+        assertEquals(R.id.nav_child_video, at(main))
         assertEquals(View.GONE, videoList().findViewById<View>(R.id.llAds).visibility)
         assertEquals(listOf<String>(), impressions)
     }

@@ -43,49 +43,49 @@ import standin.StandInServer
 @Config(qualifiers = "w1400dp-h3000dp")
 class MovieFragmentTest {
     private val servers = ArrayList<StandInServer>()
-    private val v = (1..9).map { "video00000$it" }
+    private val ids = (1..9).map { "video00000$it" }
     private val names = (2..9).map { "Video $it" } // row C3's
 
     /** Launches the app on a server whose "home/" row has pageInfo; its screen. */
     private fun launch(pageInfo: String = "{}"): MainActivity {
-        val videos = (1..9).joinToString(",") { """{"id":"${v[it - 1]}","title":"Video $it","channel":"UCc","views":1000,"duration":120}""" }
+        val videos = (1..9).joinToString(",") { """{"id":"${ids[it - 1]}","title":"Video $it","channel":"UCc","views":1000,"duration":120}""" }
         val cats = (1..15).joinToString(",") { """{"title":"C$it","path":"c$it","type":"normal","columns":1}""" }
-        val rows = (4..15).joinToString("") { ""","home/c$it":{"items":["${v[7]}"]}""" }
+        val rows = (4..15).joinToString("") { ""","home/c$it":{"items":["${ids[7]}"]}""" }
         val (histories, guesses) = Global.instance().run { histories to guessULikes } // startStandIn clears them
         servers += startStandIn("""{"videos":[$videos],"channels":[{"id":"UCc","name":"Chan"}],
-            "playlists":[{"id":"PLlist000001","title":"List","channel":"UCc","videos":["${v[2]}","${v[3]}"]}],
+            "playlists":[{"id":"PLlist000001","title":"List","channel":"UCc","videos":["${ids[2]}","${ids[3]}"]}],
             "categories":{"home":[$cats],"recommend":[{"title":"R1","path":"c1","type":"normal","columns":1}]},
-            "rows":{"home/":{"items":["${v[0]}",{"video":"${v[1]}","encoded":true},{"video":"${v[2]}","blocked":["US"]},
-              {"video":"${v[3]}","allowed":["XX"]},{"video":"${v[4]}","allowed":["US"]}],"pageInfo":$pageInfo},
-            "home/c1":{"items":["${v[5]}","${v[6]}",{"playlist":"PLlist000001"},{"search":"Video 8"},{"childPath":"sub","title":"More"}]},
-            "home/c3":{"items":${v.drop(1).map { "\"$it\"" }},"pageInfo":{"randomTake":1}},
-            "home/sub":{"items":["${v[7]}",{"childPath":"sub2","title":"Deeper"}]},"home/sub2":{"items":["${v[0]}"]}$rows}}""")
+            "rows":{"home/":{"items":["${ids[0]}",{"video":"${ids[1]}","encoded":true},{"video":"${ids[2]}","blocked":["US"]},
+              {"video":"${ids[3]}","allowed":["XX"]},{"video":"${ids[4]}","allowed":["US"]}],"pageInfo":$pageInfo},
+            "home/c1":{"items":["${ids[5]}","${ids[6]}",{"playlist":"PLlist000001"},{"search":"Video 8"},{"childPath":"sub","title":"More"}]},
+            "home/c3":{"items":${ids.drop(1).map { "\"$it\"" }},"pageInfo":{"randomTake":1}},
+            "home/sub":{"items":["${ids[7]}",{"childPath":"sub2","title":"Deeper"}]},"home/sub2":{"items":["${ids[0]}"]}$rows}}""")
         Global.instance().apply { this.histories = histories; guessULikes = guesses; updateAlertShowed = false }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { texts(home(activity)).contains("Video 1") } // the "home/" row, after its update check
         return activity
     }
 
-    private fun home(a: MainActivity) = a.findViewById<RecyclerView>(R.id.fl_movie_home_container)
+    private fun home(main: MainActivity) = main.findViewById<RecyclerView>(R.id.fl_movie_home_container)
 
     /** The rows' titles ("MERC" for an ad slot). */
-    private fun rows(a: MainActivity) = (home(a).adapter as MainListAdapter).data.map { (it as? MovieConfig)?.title ?: it }
+    private fun rows(main: MainActivity) = (home(main).adapter as MainListAdapter).data.map { (it as? MovieConfig)?.title ?: it }
 
     /** The shown row titled title. */
-    private fun row(a: MainActivity, title: String): View =
-        (0 until home(a).childCount).map { home(a).getChildAt(it) }.first { texts(it).firstOrNull() == title }
+    private fun row(main: MainActivity, title: String): View =
+        (0 until home(main).childCount).map { home(main).getChildAt(it) }.first { texts(it).firstOrNull() == title }
 
     /** The child list's title and items, null while it isn't shown. */
-    private fun list(a: MainActivity) =
-        a.findViewById<TextView>(R.id.tv_title_name)?.let { listOf(it.text.toString()) + titles(a.findViewById(R.id.items_list)) }
+    private fun list(main: MainActivity) =
+        main.findViewById<TextView>(R.id.tv_title_name)?.let { listOf(it.text.toString()) + titles(main.findViewById(R.id.items_list)) }
 
     /** Taps text in row C1 once the home screen shows that row's items. */
-    private fun tapInC1(a: MainActivity, text: String) {
-        waitFor { home(a)?.isShown == true && titles(home(a)).contains("More") }
-        tap(row(a, "C1"), text)
+    private fun tapInC1(main: MainActivity, text: String) {
+        waitFor { home(main)?.isShown == true && titles(home(main)).contains("More") }
+        tap(row(main, "C1"), text)
     }
 
-    private fun bean(i: Int) = FeedBean().apply { id = v[i - 1]; title = "Video $i" }
+    private fun bean(i: Int) = FeedBean().apply { id = ids[i - 1]; title = "Video $i" }
 
     @Before
     fun reset() {
@@ -103,23 +103,23 @@ class MovieFragmentTest {
 
     @Test
     fun homeShowsItsRowsWithAdSlotsAndEachRowsFilteredItems() {
-        val a = launch()
+        val main = launch()
         val expected = ArrayList<Any>(listOf("Search", "Recently added", "Continue watching", "Guess you like") + (1..15).map { "C$it" })
         expected.add(5, "MERC")
         expected.add(18, "MERC")
-        assertEquals(expected, rows(a))
-        waitFor { titles(row(a, "C3")).size == 8 }
+        assertEquals(expected, rows(main))
+        waitFor { titles(row(main, "C3")).size == 8 }
         // decoded, and filtered by allowed/blocked for US
-        assertEquals(listOf("Video 1", "Video 2", "Video 5"), titles(row(a, "Recently added")))
-        assertEquals(listOf("Video 7"), titles(row(a, "Continue watching")))
-        assertEquals(listOf("Video 3"), titles(row(a, "Guess you like")))
+        assertEquals(listOf("Video 1", "Video 2", "Video 5"), titles(row(main, "Recently added")))
+        assertEquals(listOf("Video 7"), titles(row(main, "Continue watching")))
+        assertEquals(listOf("Video 3"), titles(row(main, "Guess you like")))
         // randomTake shuffles after day one
-        val c3 = titles(row(a, "C3"))
+        val c3 = titles(row(main, "C3"))
         assertEquals(names, c3.sorted())
         assertNotEquals(names, c3)
         // C2 has no feed: its row collapses with the server's message
         waitFor { ShadowToast.getTextOfLatestToast() == "Not found: home/c2" }
-        assertEquals(View.GONE, home(a).findViewHolderForAdapterPosition(rows(a).indexOf("C2"))!!.itemView.visibility)
+        assertEquals(View.GONE, home(main).findViewHolderForAdapterPosition(rows(main).indexOf("C2"))!!.itemView.visibility)
     }
 
     @Test
@@ -128,25 +128,25 @@ class MovieFragmentTest {
         Global.instance().histories = null
         Global.instance().installedDays = 1
         ConfigEntity.isDisableAds = true
-        val a = launch()
-        assertEquals(listOf("Recently added", "Guess you like") + (1..15).map { "C$it" }, rows(a))
-        waitFor { titles(row(a, "C3")).size == 8 }
-        assertEquals(names, titles(row(a, "C3")))
-        val nav = a.findViewById<BottomNavigationView>(R.id.bottom_nav)
+        val main = launch()
+        assertEquals(listOf("Recently added", "Guess you like") + (1..15).map { "C$it" }, rows(main))
+        waitFor { titles(row(main, "C3")).size == 8 }
+        assertEquals(names, titles(row(main, "C3")))
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottom_nav)
         nav.selectedItemId = R.id.nav_recommend
-        waitFor { rows(a) == listOf("Recently added", "R1") }
+        waitFor { rows(main) == listOf("Recently added", "R1") }
         nav.selectedItemId = R.id.nav_collect
         waitFor { ShadowToast.getTextOfLatestToast() == "Not Found" }
     }
 
     @Test
     fun aTabLeftBeforeItsRowsArriveTakesThemNoMore() {
-        val a = launch()
+        val main = launch()
         val held = HeldProxy(ConfigEntity.serverUrl) { it == "recommend" }.also { ConfigEntity.serverUrl = it.url }
         val errors = ArrayList<Throwable>()
         RxJavaPlugins.setErrorHandler { errors += it }
         try {
-            val nav = a.findViewById<BottomNavigationView>(R.id.bottom_nav)
+            val nav = main.findViewById<BottomNavigationView>(R.id.bottom_nav)
             nav.selectedItemId = R.id.nav_recommend
             waitFor { held.received.get() == 1 }
             nav.selectedItemId = R.id.nav_collect
@@ -162,14 +162,14 @@ class MovieFragmentTest {
     @Test
     @Config(qualifiers = "w400dp-h700dp")
     fun aRowRecycledBeforeItsItemsArriveKeepsItsOwn() {
-        val a = launch()
+        val main = launch()
         val held = HeldProxy(ConfigEntity.serverUrl).also { ConfigEntity.serverUrl = it.url }
         try {
             // rows further down take the top rows' holders and ask for their items; the top rows take them back at once
-            home(a).scrollBy(0, 5000)
-            home(a).scrollBy(0, -5000)
+            home(main).scrollBy(0, 5000)
+            home(main).scrollBy(0, -5000)
             held.release()
-            assertEquals(listOf("Video 7"), titles(row(a, "Continue watching")))
+            assertEquals(listOf("Video 7"), titles(row(main, "Continue watching")))
         } finally {
             held.stop()
         }
@@ -177,60 +177,60 @@ class MovieFragmentTest {
 
     @Test
     fun seeAllAndChildListsStepBackThroughTheirParents() {
-        val a = launch()
-        val root = a.window.decorView
-        tapInC1(a, "See all")
+        val main = launch()
+        val root = main.window.decorView
+        tapInC1(main, "See all")
         val seeAll = listOf("", "Video 6", "Video 7", "List", "Video 8", "More")
-        waitFor { list(a) == seeAll }
+        waitFor { list(main) == seeAll }
         // a playlist opens its videos here, a keyword the search screen, a video the player with the videos only
         tap(root, "List")
-        waitFor { list(a) == listOf("List", "Video 3", "Video 4") }
+        waitFor { list(main) == listOf("List", "Video 3", "Video 4") }
         tap(root, "Back")
-        waitFor { list(a) == seeAll }
+        waitFor { list(main) == seeAll }
         tap(root, "Video 8")
-        waitFor { a.findViewById<EditText>(R.id.et_title_input)?.text?.toString() == "Video 8" }
-        a.onBackPressedDispatcher.onBackPressed()
-        waitFor { list(a) == seeAll }
+        waitFor { main.findViewById<EditText>(R.id.et_title_input)?.text?.toString() == "Video 8" }
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { list(main) == seeAll }
         tap(root, "Video 7")
         @Suppress("UNCHECKED_CAST")
-        assertEquals(v.subList(5, 7), (nextStarted(a).getSerializableExtra("relatedList") as List<FeedBean>).map { it.id })
+        assertEquals(ids.subList(5, 7), (nextStarted(main).getSerializableExtra("relatedList") as List<FeedBean>).map { it.id })
         tap(root, "Back")
-        tapInC1(a, "More")
-        waitFor { list(a) == listOf("More", "Video 8", "Deeper") }
+        tapInC1(main, "More")
+        waitFor { list(main) == listOf("More", "Video 8", "Deeper") }
         tap(root, "Deeper")
-        waitFor { list(a) == listOf("Deeper", "Video 1") }
+        waitFor { list(main) == listOf("Deeper", "Video 1") }
         tap(root, "Back")
-        waitFor { list(a) == listOf("More", "Video 8", "Deeper") }
+        waitFor { list(main) == listOf("More", "Video 8", "Deeper") }
         tap(root, "Back")
-        waitFor { home(a)?.isShown == true }
+        waitFor { home(main)?.isShown == true }
     }
 
     @Test
     fun cardsOpenThePlayerTheRelatedOrPlaylistListOrSearch() {
         Global.countryCode = "" // the start initializes ironSource: the first playlist loads an interstitial, the second shows it
-        val a = launch()
-        tapInC1(a, "Video 7")
-        val player = shadowOf(a).nextStartedActivity
+        val main = launch()
+        tapInC1(main, "Video 7")
+        val player = shadowOf(main).nextStartedActivity
         assertEquals(UgcActivity::class.java.name, player.component!!.className)
-        assertEquals(v[6], player.getStringExtra("VideoId"))
+        assertEquals(ids[6], player.getStringExtra("VideoId"))
         assertEquals(1, player.getIntExtra("position", -1))
         @Suppress("UNCHECKED_CAST")
-        assertEquals(v.subList(5, 7), (player.getSerializableExtra("relatedList") as List<FeedBean>).take(2).map { it.id })
+        assertEquals(ids.subList(5, 7), (player.getSerializableExtra("relatedList") as List<FeedBean>).take(2).map { it.id })
 
-        tap(row(a, "Guess you like"), "Video 3")
-        waitFor { list(a)?.size == 10 }
-        assertEquals("Video 3", list(a)!![1])
-        a.onBackPressedDispatcher.onBackPressed()
+        tap(row(main, "Guess you like"), "Video 3")
+        waitFor { list(main)?.size == 10 }
+        assertEquals("Video 3", list(main)!![1])
+        main.onBackPressedDispatcher.onBackPressed()
         for (adsOff in listOf(false, false, true)) {
             ConfigEntity.isDisableAds = adsOff
-            tapInC1(a, "List")
-            waitFor { list(a) == listOf("", "Video 3", "Video 4") }
-            a.onBackPressedDispatcher.onBackPressed()
+            tapInC1(main, "List")
+            waitFor { list(main) == listOf("", "Video 3", "Video 4") }
+            main.onBackPressedDispatcher.onBackPressed()
         }
         assertEquals(0, Global.instance().extractorFailedCount)
-        tapInC1(a, "Video 8")
-        waitFor { a.findViewById<View>(R.id.rv_items)?.let { titles(it) } == listOf("Video 8") }
-        assertEquals("Video 8", a.findViewById<EditText>(R.id.et_title_input).text.toString())
+        tapInC1(main, "Video 8")
+        waitFor { main.findViewById<View>(R.id.rv_items)?.let { titles(it) } == listOf("Video 8") }
+        assertEquals("Video 8", main.findViewById<EditText>(R.id.et_title_input).text.toString())
     }
 
     private fun str(res: Int) = RuntimeEnvironment.getApplication().getString(res)

@@ -34,7 +34,7 @@ import standin.StandInServer
 @org.robolectric.annotation.Config(qualifiers = "w400dp-h2000dp")
 class SearchFragmentTest {
     private lateinit var server: StandInServer
-    private lateinit var a: MainActivity
+    private lateinit var main: MainActivity
     private val ids = (1..5).map { "lofivid000$it" }
     private val lofi = (1..5).map { "Lofi $it" }
 
@@ -43,19 +43,19 @@ class SearchFragmentTest {
         server = startStandIn("""{"videos":[$videos{"id":"rainvid0001","title":"Rain"}],"pageSize":$pageSize,
             "playlists":[{"id":"PLlofi000001","title":"Lofi list","videos":["${ids[3]}","${ids[4]}"]}],
             "categories":{"home":[]},"rows":{"home/":{"items":["rainvid0001"]}},"youtube":{"apiKey":"test-key","quota":99}}""")
-        a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { titles(a.window.decorView).contains("Rain") }
-        tap(a.window.decorView, "Search")
-        waitFor { a.findViewById<EditText>(R.id.et_title_input) != null }
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { titles(main.window.decorView).contains("Rain") }
+        tap(main.window.decorView, "Search")
+        waitFor { main.findViewById<EditText>(R.id.et_title_input) != null }
     }
 
-    private fun find(keyword: String) = a.findViewById<EditText>(R.id.et_title_input).run {
+    private fun find(keyword: String) = main.findViewById<EditText>(R.id.et_title_input).run {
         setText(keyword)
         onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
     /** The search screen's video list: titles, and "MERC" for the ad slot. */
-    private fun results() = (a.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager
+    private fun results() = (main.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!.childFragmentManager
         .primaryNavigationFragment as SearchFragment).videoBeans.map { (it as? FeedBean)?.title ?: it }
 
     @Before
@@ -73,18 +73,18 @@ class SearchFragmentTest {
         open()
         find("lofi")
         waitFor { results() == listOf(lofi[0], "MERC") + lofi.drop(1) }
-        assertEquals(listOf("Lofi list"), titles(a.findViewById(R.id.rv_playlist)))
-        assertEquals("2", a.findViewById<TextView>(R.id.tv_stream_count).text.toString())
+        assertEquals(listOf("Lofi list"), titles(main.findViewById(R.id.rv_playlist)))
+        assertEquals("2", main.findViewById<TextView>(R.id.tv_stream_count).text.toString())
         assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.msg == "SearchKeyword: keyword=lofi" })
-        tap(a.findViewById(R.id.rv_items), "Lofi 3")
-        var player = nextStarted(a)
+        tap(main.findViewById(R.id.rv_items), "Lofi 3")
+        var player = nextStarted(main)
         assertEquals(UgcActivity::class.java.name, player.component!!.className)
         assertEquals(ids[2], player.getStringExtra("VideoId"))
         assertEquals(2, player.getIntExtra("position", -1))
         @Suppress("UNCHECKED_CAST")
         assertEquals(ids, (player.getSerializableExtra("relatedList") as List<FeedBean>).map { it.id })
-        tap(a.findViewById(R.id.rv_playlist), "Lofi list")
-        player = nextStarted(a)
+        tap(main.findViewById(R.id.rv_playlist), "Lofi list")
+        player = nextStarted(main)
         assertEquals(UgcActivity::class.java.name, player.component!!.className)
         assertEquals(ids[3], player.getStringExtra("VideoId"))
     }
@@ -93,16 +93,16 @@ class SearchFragmentTest {
     fun emptyKeywordPagingAndTheYouTubeHandOff() {
         open(pageSize = 2)
         find(" ")
-        assertEquals(a.getString(R.string.text_inputkeywords), ShadowToast.getTextOfLatestToast())
+        assertEquals(main.getString(R.string.text_inputkeywords), ShadowToast.getTextOfLatestToast())
         find("lofi")
-        val list = a.findViewById<RecyclerView>(R.id.rv_items)
+        val list = main.findViewById<RecyclerView>(R.id.rv_items)
         waitFor {
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             results() == listOf(lofi[0], "MERC") + lofi.drop(1)
         }
         Global.instance().ytPayerEnabled = true
-        tap(a.findViewById(R.id.rv_playlist), "Lofi list")
-        assertEquals("https://www.youtube.com/watch?v=${ids[3]}", nextStarted(a).dataString)
+        tap(main.findViewById(R.id.rv_playlist), "Lofi list")
+        assertEquals("https://www.youtube.com/watch?v=${ids[3]}", nextStarted(main).dataString)
     }
 
     @Test
@@ -112,7 +112,7 @@ class SearchFragmentTest {
         val held = HeldProxy(ConfigEntity.extractorUrl) { "page=" in it }.also { ConfigEntity.extractorUrl = it.url }
         find("lofi")
         waitFor { results().size == 5 }
-        val list = a.findViewById<RecyclerView>(R.id.rv_items)
+        val list = main.findViewById<RecyclerView>(R.id.rv_items)
         // at the list's end again and again before the next page arrives
         repeat(3) { list.scrollBy(0, 5000); list.scrollBy(0, -1) }
         list.scrollBy(0, 5000)
