@@ -334,10 +334,10 @@ class MainListAdapter(val context: Context,
 
                                                     builder.setTitle(context.getString(R.string.text_hint))
                                                             .setMessage(title)
-                                                            .setPositiveButton(buttonStr, Common.doVersionCheck1(limit, linkUrl, context))
+                                                            .setPositiveButton(buttonStr, Common.updateClickListener(limit, linkUrl, context))
 
                                                     if (isDatedVersion) {
-                                                        builder.setNegativeButton("Cancel", Common.doWithNagativeClc1(limit, linkUrl, context))
+                                                        builder.setNegativeButton("Cancel", Common.cancelUpdateClickListener(limit, linkUrl, context))
                                                     }
                                                     builder.show()
                                                 }

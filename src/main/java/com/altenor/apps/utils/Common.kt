@@ -50,7 +50,7 @@ class Common {
         }
 
         /** The update dialog's positive button: opens linkUrl (the app's market page when there is none). */
-        fun doVersionCheck1(limit: Int?, linkUrl: String?, act: Activity) = DialogInterface.OnClickListener { _, _ ->
+        fun updateClickListener(limit: Int?, linkUrl: String?, act: Activity) = DialogInterface.OnClickListener { _, _ ->
             Global.instance().updateAlertShowed = true
             if (linkUrl.isNullOrEmpty()) {
                 MarketUtils.openApplicationMarket(act)
@@ -60,7 +60,7 @@ class Common {
         }
 
         /** The update dialog's Cancel: the dialog isn't shown again in this run. */
-        fun doWithNagativeClc1(limit: Int?, linkUrl: String?, act: Activity) = DialogInterface.OnClickListener { dialog, _ ->
+        fun cancelUpdateClickListener(limit: Int?, linkUrl: String?, act: Activity) = DialogInterface.OnClickListener { dialog, _ ->
             Global.instance().updateAlertShowed = true
             dialog.dismiss()
         }
