@@ -13,7 +13,7 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem
 /**
  * A channel's videos (StreamInfoItem rows); a click picks one.
  */
-class AuthorAdapter(private val act: Activity, var mData: ArrayList<Any>, private val l: ListItemClickListener) :
+class AuthorAdapter(private val act: Activity, var mData: ArrayList<Any>, private val listener: ListItemClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = mData.size
@@ -25,6 +25,6 @@ class AuthorAdapter(private val act: Activity, var mData: ArrayList<Any>, privat
         SearchResultAdapter.bindVideoRow(holder.itemView, item.thumbnailUrl, item.name)
         holder.itemView.findViewById<TextView>(R.id.tv_duration).text = Localization.getDurationString(item.duration)
         holder.itemView.findViewById<TextView>(R.id.itemDetailView).text = Localization.shortCount(act, item.viewCount)
-        holder.itemView.setOnClickListener { l.onItemClickListener(holder.adapterPosition) }
+        holder.itemView.setOnClickListener { listener.onItemClickListener(holder.adapterPosition) }
     }
 }

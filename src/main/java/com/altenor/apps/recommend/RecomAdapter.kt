@@ -13,7 +13,7 @@ import com.altenor.hdmovie.R
 /**
  * Playlist cards (RecomData): thumbnail, name and number of videos; a click opens the playlist.
  */
-class RecomAdapter(private val ctx: Context, val data: ArrayList<Any>, private val l: ListItemClickListener) :
+class RecomAdapter(private val ctx: Context, val data: ArrayList<Any>, private val listener: ListItemClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = data.size
@@ -25,6 +25,6 @@ class RecomAdapter(private val ctx: Context, val data: ArrayList<Any>, private v
         Glide.with(ctx).load(item.thumbnailUrl).into(holder.itemView.findViewById<ImageView>(R.id.itemThumbnailView))
         holder.itemView.findViewById<TextView>(R.id.itemTitleView).text = item.name
         holder.itemView.findViewById<TextView>(R.id.tv_stream_count).text = item.streamCount.toString()
-        holder.itemView.setOnClickListener { l.onListClickListener(holder.adapterPosition) }
+        holder.itemView.setOnClickListener { listener.onListClickListener(holder.adapterPosition) }
     }
 }

@@ -19,7 +19,7 @@ import com.altenor.hdmovie.R
  * Video rows (FeedBean) and ad rows (the String "MERC", an ironSource rectangle). It shows the
  * very list it is given, so a caller may change that list and notify.
  */
-class SearchResultAdapter(private val act: Activity, private var data: ArrayList<Any>, private val l: ListItemClickListener) :
+class SearchResultAdapter(private val act: Activity, private var data: ArrayList<Any>, private val listener: ListItemClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun setData(list: ArrayList<Any>) {
@@ -46,7 +46,7 @@ class SearchResultAdapter(private val act: Activity, private var data: ArrayList
             if (stats == null) "" else Localization.getDurationString((stats.duration * 60).toLong())
         holder.itemView.findViewById<TextView>(R.id.itemDetailView).text =
             if (stats == null) "" else Localization.shortCount(act, stats.viewCount.toLong())
-        holder.itemView.setOnClickListener { l.onItemClickListener(holder.adapterPosition) }
+        holder.itemView.setOnClickListener { listener.onItemClickListener(holder.adapterPosition) }
     }
 
     companion object {
