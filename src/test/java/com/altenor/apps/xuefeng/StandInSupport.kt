@@ -68,9 +68,9 @@ class HeldProxy(target: String, hold: (String) -> Boolean = { true }) {
             val held = hold(path)
             try {
                 if (held) received.incrementAndGet().also { gate.await() }
-                val c = URL(target + path).openConnection() as HttpURLConnection
-                val body = (if (c.responseCode < 400) c.inputStream else c.errorStream).readBytes()
-                ex.sendResponseHeaders(c.responseCode, if (body.isEmpty()) -1 else body.size.toLong())
+                val connection = URL(target + path).openConnection() as HttpURLConnection
+                val body = (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).readBytes()
+                ex.sendResponseHeaders(connection.responseCode, if (body.isEmpty()) -1 else body.size.toLong())
                 ex.responseBody.use { it.write(body) }
             } finally {
                 if (held) answered.incrementAndGet()
@@ -124,9 +124,9 @@ fun titles(v: View): List<String> = views(v).filter { it.id == R.id.itemTitleVie
 
 /** Taps the shown text under root as a user would: clicks its nearest ancestor that listens for clicks. */
 fun tap(root: View, text: String) {
-    var v: View? = views(root).first { it is TextView && it.isShown && it.text.toString() == text }
-    while (!v!!.hasOnClickListeners()) v = v.parent as View
-    v.performClick()
+    var view: View? = views(root).first { it is TextView && it.isShown && it.text.toString() == text }
+    while (!view!!.hasOnClickListeners()) view = view.parent as View
+    view.performClick()
 }
 
 /** Waits for the shown text under this view and taps it as a user would (see tap). */
