@@ -32,16 +32,16 @@ public final class SmattoBannerUtils {
      * load banner.
      *
      * @param mContext {@link Activity}
-     * @param llAds1    {@link LinearLayout}
+     * @param llAds    {@link LinearLayout}
      */
-    public final void loadBanner(final Activity mContext, final LinearLayout llAds1) {
+    public final void loadBanner(final Activity mContext, final LinearLayout llAds) {
         this.context = mContext;
-        this.llAds = llAds1;
+        this.llAds = llAds;
 
         // With ads disabled the container is hidden and no BannerView is made, so bannerView keeps
         // whatever an earlier call left.
         if (ConfigEntity.INSTANCE.isDisableAds()) {
-            llAds1.setVisibility(View.GONE);
+            llAds.setVisibility(View.GONE);
         } else {
             bannerView = new BannerView(mContext);
             bannerView.setEventListener(new BannerView.EventListener() {
