@@ -273,18 +273,18 @@ class SearchFragment : Fragment(),
         return false
     }
 
-    fun onFinishedLoading(any: ArrayList<Any>?) {
+    fun onFinishedLoading(items: ArrayList<Any>?) {
         lottieAnimationView!!.cancelAnimation()
         lottieAnimationView!!.visibility = View.GONE
-        if (any != null
-            && any.isNotEmpty()
-            && any[0] is RecomData) {
-            listBeans = any
+        if (items != null
+            && items.isNotEmpty()
+            && items[0] is RecomData) {
+            listBeans = items
             listAdapter.data.clear()
             listAdapter.data.addAll(listBeans)
             listAdapter.notifyDataSetChanged()
         }else {
-            if (any != null && any.isNotEmpty()) videoBeans.addAll(any)
+            if (items != null && items.isNotEmpty()) videoBeans.addAll(items)
             mAdapter.setData(videoBeans)
         }
     }
