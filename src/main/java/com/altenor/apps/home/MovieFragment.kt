@@ -148,8 +148,7 @@ class MovieFragment : Fragment(), MainPageEventListener {
             try {
                 val listType = object : TypeToken<ArrayList<Any>>() {}.type
                 // A restore that fails to parse is ignored and the list stays empty.
-                val res = gson.fromJson<Any>(savedData, listType) as ArrayList<Any>
-                listCategory = res
+                listCategory = gson.fromJson<Any>(savedData, listType) as ArrayList<Any>
             } catch (e: Exception) {
             }
         }
