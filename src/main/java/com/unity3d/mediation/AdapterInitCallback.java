@@ -3,11 +3,11 @@ package com.unity3d.mediation;
 import com.unity3d.mediation.errors.AdapterInitializationError;
 import com.unity3d.mediation.mediationadapter.IMediationInitializationListener;
 
-/**
- * Moves an AdapterHolder from INITIALIZING to INITIALIZED, or back to UNINITIALIZED on failure, as
- * b$a does for b, then tells the listener.
- */
+import java.util.concurrent.atomic.AtomicReference;
+import static com.unity3d.mediation.InitializationState.*;
+
 public final class AdapterInitCallback implements IMediationInitializationListener {
+
     public final AdapterHolder holder;
     public final IMediationInitializationListener listener;
 
@@ -17,14 +17,24 @@ public final class AdapterInitCallback implements IMediationInitializationListen
     }
 
     @Override
-    public void onInitialized() {
-        holder.state.compareAndSet(InitializationState.INITIALIZING, InitializationState.INITIALIZED);
+    public final void onInitialized() {
+        AtomicReference<InitializationState> state = holder.state;
+        // Retries the switch only while the state reads INITIALIZING; any other state is left
+        // unchanged. The listener is told in every case.
+        while (!state.compareAndSet(INITIALIZING, INITIALIZED) && state.get() == INITIALIZING) {
+        }
+
         listener.onInitialized();
     }
 
     @Override
-    public void onFailed(AdapterInitializationError error, String message) {
-        holder.state.set(InitializationState.UNINITIALIZED);
-        listener.onFailed(error, message);
+    public final void onFailed(
+        AdapterInitializationError error,
+        String errorMessage
+    ) {
+        // Failure resets to UNINITIALIZED whatever the prior state, so a later attempt can start
+        // over.
+        holder.state.set(UNINITIALIZED);
+        listener.onFailed(error, errorMessage);
     }
 }

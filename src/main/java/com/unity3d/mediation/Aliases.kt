@@ -4,7 +4,6 @@ import android.os.Handler
 import com.unity3d.mediation.ad.ShowErrorListener
 import com.unity3d.mediation.errors.ShowError
 import com.unity3d.mediation.instantiationservice.AdapterInstantiator
-import com.unity3d.mediation.instantiationservice.v1.proto.Sdk
 import com.unity3d.mediation.retrymanager.RetryManager
 import com.unity3d.mediation.s2s.S2SCallbackSender
 import com.unity3d.mediation.tracking.GroupPayload
@@ -15,7 +14,6 @@ import com.unity3d.mediation.waterfallservice.Waterfall
 // letter members.
 
 typealias d = IInitializationListener
-typealias f = AdapterInitializer
 typealias h = HeaderBiddingTokenProvider
 typealias l = HeaderBiddingManager
 typealias o = WaterfallResultHandler
@@ -27,9 +25,6 @@ val MainThreadHandler.a: Handler get() = mainHandler
 fun HeaderBiddingManager.a(timeoutMillis: Long) = setTimeout(timeoutMillis)
 
 fun HeaderBiddingManager.a(sdkVersion: String?, adUnitId: String?) = getHeaderBiddingTokens(sdkVersion, adUnitId)
-
-fun AdapterInitializer.a(adapterClass: Sdk.InitializationResponse.AdapterClass, holder: b?, params: HashMap<String, String>) =
-    initializeAdapter(adapterClass, holder?.let(::AdapterHolder), params)
 
 fun WaterfallConfigMapper.a(): Waterfall = buildWaterfall()
 

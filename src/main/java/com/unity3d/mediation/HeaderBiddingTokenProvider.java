@@ -124,7 +124,7 @@ public final class HeaderBiddingTokenProvider implements HeaderBiddingManager {
                         AdNetworkUtils.elapsedSince(startTime));
             } else {
                 /* fetch token from adapter's token provider, thread-safe */
-                adapterHolder.initialize(new IHeaderBiddingTokenFetchListener() {
+                adapterHolder.fetchHeaderBiddingToken(new IHeaderBiddingTokenFetchListener() {
                     @Override
                     public void onHeaderBiddingTokenReceived(String token) {
                         // A null or empty token is logged as NO_TOKEN and kept out of the map, so

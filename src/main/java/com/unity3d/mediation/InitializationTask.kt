@@ -50,7 +50,7 @@ class InitializationTask(
                 doubleMap.putAll(value.initParametersMap)
                 val adapterHolder = s.a(mediationInitializer.h, value)
                 // m must be assigned before this task runs, otherwise this throws.
-                mediationInitializer.m!!.a(value, adapterHolder, doubleMap)
+                mediationInitializer.m!!.initializeAdapter(value, adapterHolder, doubleMap)
             }
         } catch (e: IOException) {
             // Reset so that listeners added after this failure are queued for the next attempt.

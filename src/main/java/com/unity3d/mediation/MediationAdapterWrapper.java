@@ -17,7 +17,7 @@ public interface MediationAdapterWrapper {
      * @param listener       The listener for header bidding token fetch events.
      * @param timeoutMillis  The timeout duration in milliseconds.
      */
-    void initialize(IHeaderBiddingTokenFetchListener listener, long timeoutMillis);
+    void fetchHeaderBiddingToken(IHeaderBiddingTokenFetchListener listener, long timeoutMillis);
 
     /**
      * Gets the current state of the initialization.

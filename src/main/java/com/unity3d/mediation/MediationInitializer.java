@@ -37,7 +37,7 @@ public final class MediationInitializer extends s {
                                 ExecutorService executor,
                                 Context context) {
         super(d0.a = new d0(core), adapterRegistry, headerBiddingProvider, adTracker, trackingHub,
-                new c(contextHolder.context), mainThreadHandler, executor, context);
+                contextHolder, mainThreadHandler, executor, context);
     }
 
     /**

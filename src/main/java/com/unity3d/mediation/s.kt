@@ -13,19 +13,19 @@ open class s(
     headerBiddingTokens: h,
     initTracker: com.unity3d.mediation.tracking.h,
     diagnostics: com.unity3d.mediation.tracking.a,
-    adapterContext: c,
+    adapterContext: AppContextHolder,
     mainThreadHandler: v,
     executor: ExecutorService,
     context: Context
 ) : m {
-    @JvmField var m: f? = null
+    @JvmField var m: AdapterInitializer? = null
     @JvmField var n: String? = null
     @JvmField val c: n = config
     @JvmField val e: com.unity3d.mediation.instantiationservice.c = instantiationService
     @JvmField val d: l = headerBiddingTokens
     @JvmField val g: com.unity3d.mediation.tracking.f = initTracker
     @JvmField val f: com.unity3d.mediation.tracking.c = diagnostics
-    @JvmField val h: c = adapterContext
+    @JvmField val h: AppContextHolder = adapterContext
     @JvmField val i: v = mainThreadHandler
     @JvmField val j: ExecutorService = executor
     @JvmField val k: Context = context
@@ -61,15 +61,15 @@ open class s(
     companion object {
         @JvmStatic
         fun a(
-            adapterContext: c,
+            adapterContext: AppContextHolder,
             ac: Sdk.InitializationResponse.AdapterClass
-        ): com.unity3d.mediation.b? {
+        ): AdapterHolder? {
             // Returns null instead of throwing when the network name or its adapter lookup is
             // rejected, so one unrecognised entry doesn't abort the adapter loop in
             // InitializationTask.
             return try {
                 val adNetwork = com.unity3d.mediation.ad.e.c(ac.adnetworkName)
-                com.unity3d.mediation.b(adapterContext, MediationAdaptersManager.getInitializationAdapterForAdNetwork(adNetwork), adNetwork)
+                AdapterHolder(adapterContext, MediationAdaptersManager.getInitializationAdapterForAdNetwork(adNetwork), adNetwork)
             } catch (e: IllegalArgumentException) {
                 Logger.fine("AdapterFactory.getAdapter(" + ac.adnetworkName.name + ") failed with exception " + e.message)
                 null

@@ -29,7 +29,7 @@ class HeaderBiddingTokenProviderTest {
             as IMediationInitializationAdapter
         val provider = HeaderBiddingTokenProvider(TrackingHub(OkHttpTransport(), AdapterInstantiator(), DeviceInfoProvider(app)))
         fun add(network: AdNetwork, adapter: IMediationInitializationAdapter, state: InitializationState) =
-            provider.addAdapter(network.name, AdapterHolder(b(c(app), adapter, network)).also { it.state.set(state) })
+            provider.addAdapter(network.name, AdapterHolder(AppContextHolder(app), adapter, network).also { it.state.set(state) })
         add(UNITY, com.unity3d.mediation.unityadapter.InitializationAdapter(), INITIALIZED)
         add(ADMOB, silent, INITIALIZED)
         add(VUNGLE, silent, UNINITIALIZED)

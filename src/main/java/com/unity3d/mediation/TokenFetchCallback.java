@@ -6,15 +6,15 @@ import com.unity3d.mediation.mediationadapter.IHeaderBiddingTokenFetchListener;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class b$c implements IHeaderBiddingTokenFetchListener {
+public final class TokenFetchCallback implements IHeaderBiddingTokenFetchListener {
 
     public final AtomicBoolean a;
     public final IHeaderBiddingTokenFetchListener b;
     public final Timer c;
 
-    public b$c(
+    public TokenFetchCallback(
         AtomicBoolean completed,
-        h$a listener,
+        IHeaderBiddingTokenFetchListener listener,
         Timer timer
     ) {
         this.a = completed;

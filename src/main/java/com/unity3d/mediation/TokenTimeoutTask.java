@@ -11,16 +11,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Reports a failed token fetch once the timeout elapses, unless the fetch already completed, and
  * then ends its timer's thread.
  */
-public final class b$b extends TimerTask {
+public final class TokenTimeoutTask extends TimerTask {
 
     public final AtomicBoolean a;
     public final IHeaderBiddingTokenFetchListener b;
     public final long c;
     public final Timer d;
 
-    public b$b(
+    public TokenTimeoutTask(
         AtomicBoolean completed,
-        h$a listener,
+        IHeaderBiddingTokenFetchListener listener,
         long timeoutMillis,
         Timer timer
     ) {
