@@ -2,6 +2,7 @@ package com.unity3d.mediation
 
 import android.app.Activity
 import android.os.SystemClock
+import com.unity3d.mediation.ad.ShowErrorListener
 import com.unity3d.mediation.errors.ShowError
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums
 import com.unity3d.mediation.logger.Logger
@@ -9,6 +10,8 @@ import com.unity3d.mediation.mediationadapter.AdNetwork
 import com.unity3d.mediation.mediationadapter.ad.IMediationAd
 import com.unity3d.mediation.mediationadapter.ad.IMediationAdLoadListener
 import com.unity3d.mediation.mediationadapter.ad.IMediationAdShowListener
+import com.unity3d.mediation.tracking.GroupPayload
+import com.unity3d.mediation.tracking.TrackingEvent
 import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicReference
@@ -23,12 +26,12 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
     protected val executor: ExecutorService,
     private val eventTracker: com.unity3d.mediation.tracking.c,
     private val adTracker: com.unity3d.mediation.tracking.f,
-    private val adapterRegistry: l,
+    private val adapterRegistry: HeaderBiddingManager,
     @JvmField val sdkInfo: m,
     protected val utils: com.unity3d.mediation.utilities.b,
     protected val deviceInfo: com.unity3d.mediation.deviceinfo.f,
     protected val configService: i,
-    protected val waterfallManager: o
+    protected val waterfallManager: WaterfallResultHandler
 ) {
     /**
      * Creates the controller with the SDK's shared dependencies.
@@ -55,7 +58,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
     protected val adId = AtomicReference<String?>()
     private val adNetwork: AtomicReference<AdNetwork?> = AtomicReference()
     private val usageType: AtomicReference<Enums.UsageType?> = AtomicReference()
-    protected val trackingInfo = AtomicReference<com.unity3d.mediation.tracking.e?>()
+    protected val trackingInfo = AtomicReference<TrackingEvent?>()
     protected val requestId = AtomicReference<String?>()
 
     /**
@@ -89,7 +92,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
         eventTracker.a(getGameId(), buildTrackingData(), adUnitId)
     }
 
-    fun show(showErrorListener: com.unity3d.mediation.ad.f?, showListener: S) {
+    fun show(showErrorListener: ShowErrorListener?, showListener: S) {
         // Checked before the state switch, so an invalid call leaves the state untouched.
         if (showErrorListener == null) {
             throw IllegalArgumentException("You must pass in a valid ShowListener.")
@@ -124,7 +127,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                     sdkInfo.b(),
                     buildTrackingData(),
                     adUnitId,
-                    trackingInfo.get()!!.b(),
+                    trackingInfo.get()!!.groupId,
                     adNetwork.get(),
                     usageType.get(),
                     loadTime
@@ -136,7 +139,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                     sdkInfo.b(),
                     buildTrackingData(),
                     adUnitId,
-                    trackingInfo.get()!!.b(),
+                    trackingInfo.get()!!.groupId,
                     adId.get(),
                     adNetwork.get(),
                     usageType.get(),
@@ -144,7 +147,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                 )
                 // Back to UNLOADED so the caller can load again after this error.
                 adStateHolder.a(AdState.UNLOADED)
-                showErrorListener.a(ShowError.AD_NOT_LOADED)
+                showErrorListener.onShowError(ShowError.AD_NOT_LOADED)
             }
         }
     }
@@ -164,7 +167,6 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
      *
      * @param listener [com.unity3d.mediation.ad.b]
      */
-    @Suppress("UNCHECKED_CAST") //Suppressed for casting LoadCallback to p<A>
     fun load(listener: com.unity3d.mediation.ad.b?) {
         if (listener == null) {
             throw IllegalArgumentException("You must pass in a valid LoadListener.")
@@ -205,7 +207,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
             executor.submit {
                 try {
                     // Runs on an executor thread; listener callbacks are posted to the UI thread.
-                    val adapterInstances = adapterRegistry.a(
+                    val adapterInstances = adapterRegistry.getHeaderBiddingTokens(
                         sdkInfo.b(),
                         adUnitId
                     )
@@ -215,13 +217,13 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                         adapterInstances,
                         sdkInfo.getInstallationId()
                     )
-                    val waterfall = e0(configurationResponse).a()
-                    val trackingPayload = com.unity3d.mediation.tracking.g(configurationResponse)
+                    val waterfall = WaterfallConfigMapper(configurationResponse).buildWaterfall()
+                    val trackingPayload = GroupPayload(configurationResponse)
                     trackingInfo.set(trackingPayload)
 
                     val loadCallback = LoadCallback(this, configurationResponse, listener)
-                    waterfallManager.a(waterfall,
-                        loadCallback as p<A>,
+                    waterfallManager.loadAd(waterfall,
+                        loadCallback,
                         this,
                         trackingPayload,
                         requestId.get(),

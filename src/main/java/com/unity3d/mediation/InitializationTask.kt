@@ -27,7 +27,7 @@ class InitializationTask(
             val sdkConfiguration = response.sdkConfiguration
             // Apply the server-provided host name and retry count to the SDK's network configuration.
             val service = mediationInitializer.c as d0
-            service.q.d = hostNames.getS2SHostname()
+            service.q.callbackId = hostNames.getS2SHostname()
             if (sdkConfiguration != null) {
                 service.d.c = sdkConfiguration.httpMaxNumRetries.toInt()
             }
@@ -36,7 +36,7 @@ class InitializationTask(
             if (response.hasSdkConfiguration()) {
                 val sdkConfiguration1 = response.sdkConfiguration
                 initializationWaitTime = sdkConfiguration1.initializationDelayInMilliseconds
-                mediationInitializer.d.a(
+                mediationInitializer.d.setTimeout(
                     sdkConfiguration1.headerBiddingTokenFetchTimeoutInMilliseconds
                 )
                 mediationInitializer.f.a(sdkConfiguration1.diagnosticsEnabled)
@@ -69,7 +69,7 @@ class InitializationTask(
             mediationInitializer.a.clear()
             Logger.severe("Initialization has failed due to: $message")
             if (listener != null) {
-                mediationInitializer.i.a.post {
+                mediationInitializer.i.mainHandler.post {
                     listener.onInitializationFailed(SdkInitializationError.NETWORK_ERROR, message)
                 }
             }
@@ -101,7 +101,7 @@ class InitializationTask(
         mediationInitializer.g.b(sVersion, instId)
         Logger.info("The Unity Mediation SDK has been initialized.")
         if (listener != null) {
-            mediationInitializer.i.a.post {
+            mediationInitializer.i.mainHandler.post {
                 listener.onInitializationComplete()
             }
         }

@@ -6,7 +6,12 @@ import com.unity3d.mediation.instantiationservice.v1.proto.Enums
 import com.unity3d.mediation.mediationadapter.AdNetwork
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationReward
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedShowListener
+import com.unity3d.mediation.s2s.S2SCallback
+import com.unity3d.mediation.s2s.S2SCallbackLogger
+import com.unity3d.mediation.s2s.S2SCallbackSender
+import com.unity3d.mediation.s2s.S2SEventPostTask
 import com.unity3d.mediation.s2s.v1.proto.S2SEvents.S2SEvent
+import com.unity3d.mediation.tracking.TrackingEvent
 import java.util.Date
 import java.util.UUID
 
@@ -15,13 +20,13 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
                            private val listener: IRewardedAdShowListener,
                            private val showTracker: com.unity3d.mediation.tracking.f,
                            private val rewardTracker: com.unity3d.mediation.tracking.c,
-                           private val s2sSender: com.unity3d.mediation.s2s.a,
+                           private val s2sSender: S2SCallback,
                            private val lineItemId: String,
                            private val adNetwork: AdNetwork?,
                            private val adUnitId: String,
                            private val appId: String,
                            private val impressionData: ImpressionData.a,
-                           private val sessionInfo: com.unity3d.mediation.tracking.e,
+                           private val sessionInfo: TrackingEvent,
                            private val delayImpression: Boolean,
                            private val instanceId: String,
                            private val usageType: Enums.UsageType,
@@ -40,7 +45,7 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
         activity.runOnUiThread {
             listener.onRewardedFailedShow(rewardedAd, showError, message)
         }
-        rewardTracker.a(appId, com.unity3d.mediation.tracking.v2.proto.f.AD_UNIT_FORMAT_REWARDED, adUnitId, sessionInfo.b(), lineItemId, adNetwork, usageType, showError)
+        rewardTracker.a(appId, com.unity3d.mediation.tracking.v2.proto.f.AD_UNIT_FORMAT_REWARDED, adUnitId, sessionInfo.groupId, lineItemId, adNetwork, usageType, showError)
     }
 
     override fun onImpression() {
@@ -60,14 +65,14 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
 
     override fun onUserRewarded(reward: IMediationReward) {
         showTracker.d(lineItemId, adNetwork, sessionInfo, appId, adUnitId, instanceId, usageType, placement)
-        rewardTracker.a(appId, adUnitId, sessionInfo.b(), adNetwork, reward.type, reward.amount)
+        rewardTracker.a(appId, adUnitId, sessionInfo.groupId, adNetwork, reward.type, reward.amount)
         if (showOptions != null) {
             val rewardData = showOptions.s2SRedeemData
             if (rewardData != null) {
                 val waterfallId = sessionInfo.waterfallId
-                val sessionInstanceId = sessionInfo.b()
-                val sender = s2sSender as com.unity3d.mediation.s2s.d
-                val endpoint = sender.d
+                val sessionInstanceId = sessionInfo.groupId
+                val sender = s2sSender as S2SCallbackSender
+                val endpoint = sender.callbackId
                 // The redeem event is only queued when the sender has a non-empty endpoint value
                 if (!endpoint.isNullOrEmpty()) {
                     val url = endpoint + "/api/v1/events"
@@ -92,16 +97,16 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
                             .setLoggingData(S2SEvent.LoggingData.newBuilder()
                                     .setAdNetwork(s2sAdNetwork)
                                     .setWaterfallId(waterfallId)
-                                    .setSessionId(sender.a.a)
+                                    .setSessionId(sender.instantiationService.a)
                                     .setInstanceId(sessionInstanceId)
                                     .setLineItemId(lineItemId)
                                     .setPlatform(com.unity3d.mediation.s2s.v1.proto.c.PLATFORM_ANDROID)
                                     .build()
                             ).build()
-                    (sender.c as com.unity3d.mediation.retrymanager.c).`a$enumunboxing$`(
-                            com.unity3d.mediation.s2s.b(sender, event, url),
+                    sender.retryManager.runWithRetries(
+                            S2SEventPostTask(sender, event, url),
                             "S2S_ACTION_REDEEM_CALLBACKS",
-                            com.unity3d.mediation.s2s.c(),
+                            S2SCallbackLogger(),
                             2)
                 }
             }

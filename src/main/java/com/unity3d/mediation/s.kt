@@ -1,6 +1,7 @@
 package com.unity3d.mediation
 
 import android.content.Context
+import com.unity3d.mediation.ad.AdNetworkUtils
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk
 import com.unity3d.mediation.logger.Logger
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager
@@ -10,11 +11,11 @@ import java.util.concurrent.atomic.AtomicReference
 open class s(
     config: n,
     instantiationService: com.unity3d.mediation.instantiationservice.b,
-    headerBiddingTokens: h,
+    headerBiddingTokens: HeaderBiddingTokenProvider,
     initTracker: com.unity3d.mediation.tracking.h,
-    diagnostics: com.unity3d.mediation.tracking.a,
+    diagnostics: com.unity3d.mediation.tracking.c,
     adapterContext: AppContextHolder,
-    mainThreadHandler: v,
+    mainThreadHandler: MainThreadHandler,
     executor: ExecutorService,
     context: Context
 ) : m {
@@ -22,11 +23,11 @@ open class s(
     @JvmField var n: String? = null
     @JvmField val c: n = config
     @JvmField val e: com.unity3d.mediation.instantiationservice.c = instantiationService
-    @JvmField val d: l = headerBiddingTokens
+    @JvmField val d: HeaderBiddingManager = headerBiddingTokens
     @JvmField val g: com.unity3d.mediation.tracking.f = initTracker
     @JvmField val f: com.unity3d.mediation.tracking.c = diagnostics
     @JvmField val h: AppContextHolder = adapterContext
-    @JvmField val i: v = mainThreadHandler
+    @JvmField val i: MainThreadHandler = mainThreadHandler
     @JvmField val j: ExecutorService = executor
     @JvmField val k: Context = context
     @JvmField val a: ArrayList<IInitializationListener> = ArrayList()
@@ -41,7 +42,7 @@ open class s(
      * Branches key on the enum ordinal, so reordering the InitializationState constants changes
      * which states queue, which notify at once, and which drop the listener without a callback.
      */
-    override fun a(listener: d) {
+    override fun a(listener: IInitializationListener) {
         val state = b.get()
         // Listeners added before initialization has finished are notified once it completes or fails.
         when (state.ordinal) {
@@ -68,7 +69,7 @@ open class s(
             // rejected, so one unrecognised entry doesn't abort the adapter loop in
             // InitializationTask.
             return try {
-                val adNetwork = com.unity3d.mediation.ad.e.c(ac.adnetworkName)
+                val adNetwork = AdNetworkUtils.toAdNetwork(ac.adnetworkName)
                 AdapterHolder(adapterContext, MediationAdaptersManager.getInitializationAdapterForAdNetwork(adNetwork), adNetwork)
             } catch (e: IllegalArgumentException) {
                 Logger.fine("AdapterFactory.getAdapter(" + ac.adnetworkName.name + ") failed with exception " + e.message)

@@ -5,6 +5,7 @@ import com.unity3d.mediation.errors.ShowError
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums
 import com.unity3d.mediation.mediationadapter.AdNetwork
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialShowListener
+import com.unity3d.mediation.tracking.TrackingEvent
 import java.util.Date
 import java.util.UUID
 
@@ -18,7 +19,7 @@ class z(
     sessionId: String?,
     adUnitId: String?,
     impressionData: ImpressionData.a,
-    clickTracker: com.unity3d.mediation.tracking.e,
+    clickTracker: TrackingEvent,
     autoRefresh: Boolean,
     adFormat: String?,
     usageType: Enums.UsageType,
@@ -35,7 +36,7 @@ class z(
     @JvmField val h: String? = adUnitId
     @JvmField val i: ImpressionData.a = impressionData
     @JvmField val j: Boolean = autoRefresh
-    @JvmField val k: com.unity3d.mediation.tracking.e = clickTracker
+    @JvmField val k: TrackingEvent = clickTracker
     @JvmField val l: String? = adFormat
     @JvmField val m: Enums.UsageType = usageType
     @JvmField val n: String? = adRequestId
@@ -84,7 +85,7 @@ class z(
         o.runOnUiThread {
             b.onInterstitialFailedShow(a, error, message)
         }
-        d.a(h, com.unity3d.mediation.tracking.v2.proto.f.AD_UNIT_FORMAT_INTERSTITIAL, g, k.b(), e, f, m, error)
+        d.a(h, com.unity3d.mediation.tracking.v2.proto.f.AD_UNIT_FORMAT_INTERSTITIAL, g, k.groupId, e, f, m, error)
     }
 
     override fun onClosed() {

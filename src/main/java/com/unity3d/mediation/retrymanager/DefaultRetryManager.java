@@ -1,4 +1,4 @@
 package com.unity3d.mediation.retrymanager;
 
-public class DefaultRetryManager implements RetryManager {
+public abstract class DefaultRetryManager implements RetryManager {
 }

@@ -15,12 +15,12 @@ import okhttp3.Response;
  * (c is the remote configuration's HTTP retry count), 100 ms apart or doubling under policy 2.
  * The callback gets the successful response, which is closed after it returns.
  */
-public final class RetryManager2 extends DefaultRetryManager implements c {
+public final class RetryManager2 extends DefaultRetryManager {
     public int c = 2;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
-    public void a$enumunboxing$(Callable<Response> task, String name, EventSender.ResponseCallback callback, int policy) {
+    public void runWithRetries(Callable<Response> task, String name, EventSender.ResponseCallback callback, int policy) {
         executor.execute(() -> {
             Exception failure = null;
             for (int attempt = 0; attempt <= c; attempt++) {

@@ -28,7 +28,7 @@ public final class AdTracker implements h {
 
     private void send(String type, Object... values) {
         byte[] event = hub.event(type, values).toByteArray();
-        retryManager.a$enumunboxing$(() -> transport.post(event, MediationInitializer.serverUrl + "/v2/tracking"), type,
+        retryManager.runWithRetries(() -> transport.post(event, MediationInitializer.serverUrl + "/v2/tracking"), type,
                 new EventSender.ResponseCallback() {
                     @Override
                     public void onFailure(Exception exception) {

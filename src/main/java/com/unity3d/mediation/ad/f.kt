@@ -1,3 +1,0 @@
-package com.unity3d.mediation.ad
-
-typealias f = ShowErrorListener
