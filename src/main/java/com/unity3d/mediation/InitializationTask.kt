@@ -7,7 +7,7 @@ import java.io.IOException
 import java.util.HashMap
 
 class InitializationTask(
-    private val mediationInitializer: s,
+    private val mediationInitializer: BaseMediationInitializer,
     private val listener: IInitializationListener?
 ) : Runnable {
 
@@ -48,7 +48,7 @@ class InitializationTask(
             for (value in response.adapterClassList) {
                 val doubleMap: HashMap<String, String> = HashMap()
                 doubleMap.putAll(value.initParametersMap)
-                val adapterHolder = s.a(mediationInitializer.h, value)
+                val adapterHolder = BaseMediationInitializer.createAdapterHolder(mediationInitializer.h, value)
                 // m must be assigned before this task runs, otherwise this throws.
                 mediationInitializer.m!!.initializeAdapter(value, adapterHolder, doubleMap)
             }

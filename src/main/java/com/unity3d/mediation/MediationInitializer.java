@@ -11,12 +11,12 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
 /**
- * The SDK's initializer (s under its named type) and the SDK's entry point.
+ * The SDK's initializer and the SDK's entry point.
  * <p>
  * Set {@link #serverUrl}, then call {@link #initialize(Context, IInitializationListener)}; ad units
  * (InterstitialAd, RewardedAd) are made after that.
  */
-public final class MediationInitializer extends s {
+public final class MediationInitializer extends BaseMediationInitializer {
 
     public static final String VERSION = "1.0.0";
 

@@ -28,7 +28,7 @@ class RewardedAd(activity: Activity, adUnitId: String) :
             impressionReportingEnabled, requestId.get() ?: "", loadedUsageType.get() ?: Enums.UsageType.UNKNOWN_USAGE_TYPE,
             sdkInfo.installationId ?: "", activity))
 
-    override fun createWaterfall() = c0(activity)
+    override fun createWaterfall() = RewardedAdLoaderFactory(activity)
 
     override fun buildTrackingData() = f.AD_UNIT_FORMAT_REWARDED
 }

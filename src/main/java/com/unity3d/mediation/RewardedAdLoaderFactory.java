@@ -10,13 +10,13 @@ import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAdapter
 /**
  * Creates loaders for rewarded ads of a given ad network.
  */
-public final class c0 implements com.unity3d.mediation.waterfallservice.b<IMediationRewardedAd> {
+public final class RewardedAdLoaderFactory implements com.unity3d.mediation.waterfallservice.b<IMediationRewardedAd> {
     public final Activity a;
 
     /**
      * @param activity - Activity used to create the rewarded ads
      */
-    public c0(Activity activity) {
+    public RewardedAdLoaderFactory(Activity activity) {
         this.a = activity;
     }
 
@@ -27,6 +27,6 @@ public final class c0 implements com.unity3d.mediation.waterfallservice.b<IMedia
         IMediationRewardedAdapter rewardedAdapter = MediationAdaptersManager.INSTANCE
                 .getRewardedAdAdapterForAdNetwork(network);
 
-        return new c0$$ExternalSyntheticLambda0(this, rewardedAdapter);
+        return new RewardedAdLoader(this, rewardedAdapter);
     }
 }

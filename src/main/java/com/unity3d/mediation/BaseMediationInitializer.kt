@@ -8,7 +8,7 @@ import com.unity3d.mediation.mediationadapter.MediationAdaptersManager
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicReference
 
-open class s(
+open class BaseMediationInitializer(
     config: n,
     instantiationService: com.unity3d.mediation.instantiationservice.b,
     headerBiddingTokens: HeaderBiddingTokenProvider,
@@ -61,7 +61,7 @@ open class s(
 
     companion object {
         @JvmStatic
-        fun a(
+        fun createAdapterHolder(
             adapterContext: AppContextHolder,
             ac: Sdk.InitializationResponse.AdapterClass
         ): AdapterHolder? {

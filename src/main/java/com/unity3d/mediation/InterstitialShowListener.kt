@@ -9,7 +9,7 @@ import com.unity3d.mediation.tracking.TrackingEvent
 import java.util.Date
 import java.util.UUID
 
-class z(
+class InterstitialShowListener(
     interstitialAd: InterstitialAd,
     showListener: IInterstitialAdShowListener,
     eventTracker: com.unity3d.mediation.tracking.f,

@@ -9,13 +9,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The rewarded loader lambda of c0: f$0 holds the c0, f$1 its adapter.
+ * The rewarded loader of RewardedAdLoaderFactory: f$0 holds the factory, f$1 its adapter.
  */
-public final class c0$$ExternalSyntheticLambda0 implements com.unity3d.mediation.waterfallservice.a {
+public final class RewardedAdLoader implements com.unity3d.mediation.waterfallservice.a {
     public final Object f$0;
     public final Object f$1;
 
-    public c0$$ExternalSyntheticLambda0(Object first, Object second) {
+    public RewardedAdLoader(Object first, Object second) {
         f$0 = first;
         f$1 = second;
     }
@@ -25,7 +25,7 @@ public final class c0$$ExternalSyntheticLambda0 implements com.unity3d.mediation
      */
     @Override
     public final void a(com.unity3d.mediation.waterfallservice.LoadAttempt loadAttempt, HashMap networkConfiguration) {
-        c0 factory = (c0) f$0;
+        RewardedAdLoaderFactory factory = (RewardedAdLoaderFactory) f$0;
         IMediationAdAdapter adapter = (IMediationRewardedAdapter) f$1;
         // The network configuration is copied, so the adapter gets its own map.
         HashMap config = new HashMap<>(networkConfiguration);
@@ -38,7 +38,7 @@ public final class c0$$ExternalSyntheticLambda0 implements com.unity3d.mediation
 
         // The listener gets this same ad so it can hand it to the load attempt once loaded.
         rewardedAd.load(
-                new b0(loadAttempt, rewardedAd)
+                new RewardedLoadListener(loadAttempt, rewardedAd)
         );
     }
 }

@@ -4,12 +4,12 @@ import com.unity3d.mediation.errors.AdapterLoadError;
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAd;
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedLoadListener;
 
-public final class b0 implements IMediationRewardedLoadListener {
+public final class RewardedLoadListener implements IMediationRewardedLoadListener {
 
     public final com.unity3d.mediation.waterfallservice.LoadAttempt a;
     public final IMediationRewardedAd b;
 
-    public b0(com.unity3d.mediation.waterfallservice.LoadAttempt loadAttempt, IMediationRewardedAd ad) {
+    public RewardedLoadListener(com.unity3d.mediation.waterfallservice.LoadAttempt loadAttempt, IMediationRewardedAd ad) {
         this.a = loadAttempt;
         this.b = ad;
     }
