@@ -30,7 +30,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
     @JvmField val sdkInfo: m,
     protected val utils: com.unity3d.mediation.utilities.b,
     protected val deviceInfo: com.unity3d.mediation.deviceinfo.f,
-    protected val configService: i,
+    protected val configService: AdUnitConfigurationService,
     protected val waterfallManager: WaterfallResultHandler
 ) {
     /**
@@ -39,15 +39,15 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
     constructor(activity: Activity, adUnitId: String) : this(
         activity,
         adUnitId,
-        d0.a.b,
-        d0.a.g,
-        d0.a.h,
-        d0.a.i,
-        d0.a.j,
-        d0.a.k,
-        d0.a.l,
-        d0.a.o,
-        d0.a.p
+        MediationSdkCore.instance.executor,
+        MediationSdkCore.instance.trackingManager,
+        MediationSdkCore.instance.adTracker,
+        MediationSdkCore.instance.headerBiddingProvider,
+        MediationSdkCore.instance.sdkInitializer,
+        MediationSdkCore.instance.utilities,
+        MediationSdkCore.instance.deviceInfo,
+        MediationSdkCore.instance.configurationService,
+        MediationSdkCore.instance.waterfallLoader
     )
 
     /**
@@ -211,7 +211,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                         sdkInfo.b(),
                         adUnitId
                     )
-                    val configurationResponse = configService.a(
+                    val configurationResponse = configService.getConfiguration(
                         this,
                         requestId.get(),
                         adapterInstances,
@@ -229,7 +229,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                         requestId.get(),
                         loadTime
                     )
-                } catch (error: x) {
+                } catch (error: LoadErrorException) {
                     // Reset before posting the error, so the listener may call load again from its
                     // callback.
                     adStateHolder.a(AdState.UNLOADED)
@@ -240,7 +240,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                         buildTrackingData(),
                         adUnitId,
                         "00000000-0000-0000-0000-000000000000",
-                        error.a,
+                        error.loadError,
                         loadTime
                     )
                 }
@@ -259,8 +259,8 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
 
     companion object {
         // Passes the error's code and message to the load listener.
-        fun notifyLoadError(listener: com.unity3d.mediation.ad.b, error: x) {
-            listener.a(error.a, error.message)
+        fun notifyLoadError(listener: com.unity3d.mediation.ad.b, error: LoadErrorException) {
+            listener.a(error.loadError, error.message)
         }
     }
 }

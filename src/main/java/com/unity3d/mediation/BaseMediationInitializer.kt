@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicReference
 
 open class BaseMediationInitializer(
-    config: n,
+    config: MediationSdkCore,
     instantiationService: com.unity3d.mediation.instantiationservice.b,
     headerBiddingTokens: HeaderBiddingTokenProvider,
     initTracker: com.unity3d.mediation.tracking.h,
@@ -21,7 +21,7 @@ open class BaseMediationInitializer(
 ) : m {
     @JvmField var m: AdapterInitializer? = null
     @JvmField var n: String? = null
-    @JvmField val c: n = config
+    @JvmField val c: MediationSdkCore = config
     @JvmField val e: com.unity3d.mediation.instantiationservice.c = instantiationService
     @JvmField val d: HeaderBiddingManager = headerBiddingTokens
     @JvmField val g: com.unity3d.mediation.tracking.f = initTracker

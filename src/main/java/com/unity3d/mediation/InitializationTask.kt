@@ -26,10 +26,10 @@ class InitializationTask(
             val hostNames = response.hostNames
             val sdkConfiguration = response.sdkConfiguration
             // Apply the server-provided host name and retry count to the SDK's network configuration.
-            val service = mediationInitializer.c as d0
-            service.q.callbackId = hostNames.getS2SHostname()
+            val service = mediationInitializer.c
+            service.s2sClient.callbackId = hostNames.getS2SHostname()
             if (sdkConfiguration != null) {
-                service.d.c = sdkConfiguration.httpMaxNumRetries.toInt()
+                service.retryManager.maxRetries = sdkConfiguration.httpMaxNumRetries.toInt()
             }
             // Without a configuration the wait, the token timeout and the diagnostics flag are
             // left untouched.

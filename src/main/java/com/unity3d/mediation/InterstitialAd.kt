@@ -24,7 +24,8 @@ class InterstitialAd(activity: Activity, adUnitId: String) :
 
     fun show(listener: IInterstitialAdShowListener) = show(
         ShowErrorListener { listener.onInterstitialFailedShow(this, it, "Ad failed to show because the mediation ad was null.") },
-        InterstitialShowListener(this, listener, d0.a.h, d0.a.g, adId.get(), loadedAdNetwork.get() ?: AdNetwork.UNKNOWN, adUnitId, sdkInfo.b(),
+        InterstitialShowListener(this, listener, MediationSdkCore.instance.adTracker, MediationSdkCore.instance.trackingManager,
+            adId.get(), loadedAdNetwork.get() ?: AdNetwork.UNKNOWN, adUnitId, sdkInfo.b(),
             impressionDataBuilder, trackingInfo.get() ?: GroupPayload(Sdk.ConfigurationResponse.getDefaultInstance()),
             impressionReportingEnabled, requestId.get(), loadedUsageType.get() ?: Enums.UsageType.UNKNOWN_USAGE_TYPE,
             sdkInfo.installationId, activity))

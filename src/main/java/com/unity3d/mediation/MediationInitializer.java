@@ -36,7 +36,7 @@ public final class MediationInitializer extends BaseMediationInitializer {
                                 MainThreadHandler mainThreadHandler,
                                 ExecutorService executor,
                                 Context context) {
-        super(d0.a = new d0(core), adapterRegistry, headerBiddingProvider, adTracker, trackingHub,
+        super(core, adapterRegistry, headerBiddingProvider, adTracker, trackingHub,
                 contextHolder, mainThreadHandler, executor, context);
     }
 

@@ -29,7 +29,7 @@ public final class MediationSdkCore implements MediationService {
 
     public final MediationInitializer sdkInitializer;
 
-    public final AdLoaderFactory adLoaderFactory;
+    public final AdUnitConfigurationService configurationService;
 
     public final AdvertisingIdProvider utilities;
 
@@ -102,7 +102,7 @@ public final class MediationSdkCore implements MediationService {
                 trackingManager, new AppContextHolder(applicationContext),
                 new MainThreadHandler(), executor, applicationContext);
 
-        adLoaderFactory = new AdLoaderFactory(adapterRegistry, adTracker);
+        configurationService = new AdUnitConfigurationService(adapterRegistry, adTracker);
         // Built last because it takes the initializer as its SdkContext and shares its tracking
         // components.
         waterfallLoader = new WaterfallLoader(trackingManager, adTracker,

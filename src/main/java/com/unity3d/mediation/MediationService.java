@@ -1,7 +1,7 @@
 package com.unity3d.mediation;
 
 /**
- * The SDK core as a whole (MediationSdkCore); d0 gives its services to the ad units.
+ * The SDK core as a whole (MediationSdkCore), whose services the ad units use.
  */
 public interface MediationService {
 }

@@ -23,7 +23,8 @@ class RewardedAd(activity: Activity, adUnitId: String) :
     @JvmOverloads
     fun show(listener: IRewardedAdShowListener, options: RewardedAdShowOptions? = null) = show(
         RewardedAdShowErrorHandler(listener, this),
-        RewardedShowListener(this, options, listener, d0.a.h, d0.a.g, d0.a.q, adId.get() ?: "", loadedAdNetwork.get(), adUnitId,
+        RewardedShowListener(this, options, listener, MediationSdkCore.instance.adTracker, MediationSdkCore.instance.trackingManager,
+            MediationSdkCore.instance.s2sClient, adId.get() ?: "", loadedAdNetwork.get(), adUnitId,
             sdkInfo.b(), impressionDataBuilder, trackingInfo.get() ?: GroupPayload(Sdk.ConfigurationResponse.getDefaultInstance()),
             impressionReportingEnabled, requestId.get() ?: "", loadedUsageType.get() ?: Enums.UsageType.UNKNOWN_USAGE_TYPE,
             sdkInfo.installationId ?: "", activity))

@@ -23,7 +23,7 @@ class MediationInitializerTest {
         val core = MediationSdkCore.instance
         assertTrue(queued.complete)
         assertEquals(300L, core.headerBiddingProvider.timeout)
-        assertEquals(4, core.retryManager.c)
+        assertEquals(4, core.retryManager.maxRetries)
         assertEquals("${backend.url}/s2s", core.s2sClient.callbackId)
         val unity = core.headerBiddingProvider.adapters["UNITY"] as AdapterHolder
         assertEquals(InitializationState.INITIALIZED, unity.state.get())

@@ -11,19 +11,19 @@ import java.util.concurrent.Executors;
 import okhttp3.Response;
 
 /**
- * Runs tasks one after another on its own thread, each up to c more times after a failure
- * (c is the remote configuration's HTTP retry count), 100 ms apart or doubling under policy 2.
+ * Runs tasks one after another on its own thread, each up to maxRetries more times after a
+ * failure (maxRetries is the remote configuration's HTTP retry count), 100 ms apart or doubling under policy 2.
  * The callback gets the successful response, which is closed after it returns.
  */
 public final class RetryManager2 extends DefaultRetryManager {
-    public int c = 2;
+    public int maxRetries = 2;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
     public void runWithRetries(Callable<Response> task, String name, EventSender.ResponseCallback callback, int policy) {
         executor.execute(() -> {
             Exception failure = null;
-            for (int attempt = 0; attempt <= c; attempt++) {
+            for (int attempt = 0; attempt <= maxRetries; attempt++) {
                 try {
                     Response response = task.call();
                     if (response != null && response.isSuccessful()) {

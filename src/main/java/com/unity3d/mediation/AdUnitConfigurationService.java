@@ -7,17 +7,18 @@ import com.unity3d.mediation.logger.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Fetches the ad unit configuration, checks it matches the requested format, and turns every
- * failure into x.
+ * failure into a LoadErrorException.
  */
-public final class a implements i {
+public final class AdUnitConfigurationService {
 
     public final com.unity3d.mediation.instantiationservice.c a;
     public final com.unity3d.mediation.tracking.f b;
 
-    public a(
+    public AdUnitConfigurationService(
             com.unity3d.mediation.instantiationservice.b instantiationService,
             com.unity3d.mediation.tracking.h adEventReporter
     ) {
@@ -25,16 +26,24 @@ public final class a implements i {
         this.b = adEventReporter;
     }
 
-    @Override
-    public final Sdk.ConfigurationResponse a(
+    /**
+     * The configuration of the controller's ad unit, with the bidding tokens of its adapters.
+     */
+    public final Sdk.ConfigurationResponse getConfiguration(BaseAdController<?, ?, ?> adUnit, String requestId,
+            List<? extends com.unity3d.mediation.instantiationservice.a> adapterInstances,
+            String installationId) throws LoadErrorException {
+        return getConfiguration(new e(adUnit), requestId, new ArrayList<>(adapterInstances), installationId);
+    }
+
+    public final Sdk.ConfigurationResponse getConfiguration(
             e baseAdController,
             String enabledNetworks,
             ArrayList<com.unity3d.mediation.instantiationservice.a> adapterInstances,
             String impressionId
-    ) throws x {
+    ) throws LoadErrorException {
         try {
             // This overload reports the request event and turns IOException into w.
-            Sdk.ConfigurationResponse response = a(baseAdController, adapterInstances, enabledNetworks, impressionId);
+            Sdk.ConfigurationResponse response = requestConfiguration(baseAdController, adapterInstances, enabledNetworks, impressionId);
 
             Logger.finer(response.toString());
 
@@ -80,13 +89,13 @@ public final class a implements i {
         } catch (w exception) {
             // Any w, including connectivity failures, becomes NETWORK_ERROR. Anything else, such
             // as a runtime exception, becomes UNKNOWN.
-            throw new x(LoadError.NETWORK_ERROR, "Exception raised while retrieving the Ad Unit Configuration: " + exception);
+            throw new LoadErrorException(LoadError.NETWORK_ERROR, "Exception raised while retrieving the Ad Unit Configuration: " + exception);
         } catch (Exception exception) {
-            throw new x(LoadError.UNKNOWN, "Unknown error occurred while making load request in ad unit: " + exception);
+            throw new LoadErrorException(LoadError.UNKNOWN, "Unknown error occurred while making load request in ad unit: " + exception);
         }
     }
 
-    public final Sdk.ConfigurationResponse a(
+    public final Sdk.ConfigurationResponse requestConfiguration(
         e baseAdController,
         ArrayList<com.unity3d.mediation.instantiationservice.a> adapterInstances,
         String enabledNetworks,
