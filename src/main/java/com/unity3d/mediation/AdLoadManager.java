@@ -4,6 +4,7 @@ import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
 import com.unity3d.mediation.mediationadapter.ad.IMediationAd;
 import com.unity3d.mediation.tracking.EventPayload;
+import com.unity3d.mediation.tracking.TrackingEventLogger;
 import com.unity3d.mediation.waterfallservice.LineItem;
 import com.unity3d.mediation.waterfallservice.LoadListener;
 
@@ -13,12 +14,12 @@ import com.unity3d.mediation.waterfallservice.LoadListener;
 public final class AdLoadManager {
     public final com.unity3d.mediation.tracking.f adEventReporter;
     public final SdkContext installationStore;
-    public final com.unity3d.mediation.tracking.c loadTracker;
+    public final TrackingEventLogger loadTracker;
 
     public AdLoadManager(WaterfallLoader loader) {
         this.adEventReporter = (com.unity3d.mediation.tracking.f) loader.impressionTracker;
         this.installationStore = loader.sdkContext;
-        this.loadTracker = (com.unity3d.mediation.tracking.c) loader.eventReporter;
+        this.loadTracker = loader.eventReporter;
     }
 
     /**

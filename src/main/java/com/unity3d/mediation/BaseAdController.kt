@@ -12,6 +12,8 @@ import com.unity3d.mediation.mediationadapter.ad.IMediationAdLoadListener
 import com.unity3d.mediation.mediationadapter.ad.IMediationAdShowListener
 import com.unity3d.mediation.tracking.GroupPayload
 import com.unity3d.mediation.tracking.TrackingEvent
+import com.unity3d.mediation.tracking.TrackingEventLogger
+import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat
 import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicReference
@@ -24,7 +26,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
     @JvmField protected val activity: Activity,
     val adUnitId: String,
     protected val executor: ExecutorService,
-    private val eventTracker: com.unity3d.mediation.tracking.c,
+    private val eventTracker: TrackingEventLogger,
     private val adTracker: com.unity3d.mediation.tracking.f,
     private val adapterRegistry: HeaderBiddingManager,
     @JvmField val sdkInfo: m,
@@ -89,7 +91,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
      * called before any subclass property initializers.
      */
     init {
-        eventTracker.a(getGameId(), buildTrackingData(), adUnitId)
+        eventTracker.logAdUnitCreated(getGameId(), buildTrackingData(), adUnitId)
     }
 
     fun show(showErrorListener: ShowErrorListener?, showListener: S) {
@@ -123,7 +125,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
             if (ad != null) {
                 ad.show(activity, showListener)
                 // trackingInfo is set by the load worker before the waterfall is started.
-                eventTracker.a(
+                eventTracker.logShowStarted(
                     sdkInfo.b(),
                     buildTrackingData(),
                     adUnitId,
@@ -135,7 +137,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                 // Cleared so this value is reported with one show only.
                 loadTime = 0L
             } else {
-                eventTracker.a(
+                eventTracker.logShowFailure(
                     sdkInfo.b(),
                     buildTrackingData(),
                     adUnitId,
@@ -192,7 +194,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                 requestId.get(),
                 sdkInfo.getInstallationId()
             )
-            eventTracker.b(
+            eventTracker.logLoadRequested(
                 sdkInfo.b(),
                 buildTrackingData(),
                 adUnitId
@@ -235,7 +237,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                     adStateHolder.a(AdState.UNLOADED)
                     activity.runOnUiThread { notifyLoadError(listener, error) }
                     Logger.severe(error.toString())
-                    eventTracker.a(
+                    eventTracker.logLoadFailure(
                         sdkInfo.b(),
                         buildTrackingData(),
                         adUnitId,
@@ -255,7 +257,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
      */
     abstract fun createWaterfall(): com.unity3d.mediation.waterfallservice.AdapterFactory<A>
     open fun getGameId(): String? = sdkInfo.b()
-    abstract fun buildTrackingData(): com.unity3d.mediation.tracking.v2.proto.f?
+    abstract fun buildTrackingData(): AdUnitFormat?
 
     companion object {
         // Passes the error's code and message to the load listener.

@@ -39,7 +39,7 @@ class InitializationTask(
                 mediationInitializer.d.setTimeout(
                     sdkConfiguration1.headerBiddingTokenFetchTimeoutInMilliseconds
                 )
-                mediationInitializer.f.a(sdkConfiguration1.diagnosticsEnabled)
+                mediationInitializer.f.setEnabled(sdkConfiguration1.diagnosticsEnabled)
             }
             val scrubPii = response.scrubPii
             // apply() writes the flag asynchronously, so a read straight after may still see the
@@ -56,7 +56,7 @@ class InitializationTask(
             // Reset so that listeners added after this failure are queued for the next attempt.
             mediationInitializer.b.set(InitializationState.UNINITIALIZED)
             val message = e.message
-            mediationInitializer.f.a(sVersion, message)
+            mediationInitializer.f.logInitializationFailure(sVersion, message)
             mediationInitializer.g.c(sVersion, instId)
             val error = SdkInitializationError.NETWORK_ERROR
             // Queued listeners are called on this worker thread, while the task's own listener is

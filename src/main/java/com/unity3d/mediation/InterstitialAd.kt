@@ -10,7 +10,7 @@ import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitia
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialLoadListener
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialShowListener
 import com.unity3d.mediation.tracking.GroupPayload
-import com.unity3d.mediation.tracking.v2.proto.f
+import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat
 
 /**
  * An interstitial ad unit. Made after MediationInitializer.initialize; load waits for the SDK's
@@ -32,5 +32,5 @@ class InterstitialAd(activity: Activity, adUnitId: String) :
 
     override fun createWaterfall() = InterstitialAdLoaderFactory(activity)
 
-    override fun buildTrackingData() = f.AD_UNIT_FORMAT_INTERSTITIAL
+    override fun buildTrackingData() = AdUnitFormat.AD_UNIT_FORMAT_INTERSTITIAL
 }

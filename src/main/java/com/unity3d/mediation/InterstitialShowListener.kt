@@ -6,6 +6,8 @@ import com.unity3d.mediation.instantiationservice.v1.proto.Enums
 import com.unity3d.mediation.mediationadapter.AdNetwork
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialShowListener
 import com.unity3d.mediation.tracking.TrackingEvent
+import com.unity3d.mediation.tracking.TrackingEventLogger
+import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat
 import java.util.Date
 import java.util.UUID
 
@@ -13,7 +15,7 @@ class InterstitialShowListener(
     interstitialAd: InterstitialAd,
     showListener: IInterstitialAdShowListener,
     eventTracker: com.unity3d.mediation.tracking.f,
-    failureTracker: com.unity3d.mediation.tracking.c,
+    failureTracker: TrackingEventLogger,
     placementId: String?,
     adNetwork: AdNetwork,
     sessionId: String?,
@@ -29,7 +31,7 @@ class InterstitialShowListener(
     @JvmField val a: InterstitialAd = interstitialAd
     @JvmField val b: IInterstitialAdShowListener = showListener
     @JvmField val c: com.unity3d.mediation.tracking.f = eventTracker
-    @JvmField val d: com.unity3d.mediation.tracking.c = failureTracker
+    @JvmField val d: TrackingEventLogger = failureTracker
     @JvmField val e: String? = placementId
     @JvmField val f: AdNetwork = adNetwork
     @JvmField val g: String? = sessionId
@@ -85,7 +87,7 @@ class InterstitialShowListener(
         o.runOnUiThread {
             b.onInterstitialFailedShow(a, error, message)
         }
-        d.a(h, com.unity3d.mediation.tracking.v2.proto.f.AD_UNIT_FORMAT_INTERSTITIAL, g, k.groupId, e, f, m, error)
+        d.logShowFailure(h, AdUnitFormat.AD_UNIT_FORMAT_INTERSTITIAL, g, k.groupId, e, f, m, error)
     }
 
     override fun onClosed() {

@@ -9,7 +9,7 @@ import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedAd
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedLoadListener
 import com.unity3d.mediation.mediationadapter.rewarded.IMediationRewardedShowListener
 import com.unity3d.mediation.tracking.GroupPayload
-import com.unity3d.mediation.tracking.v2.proto.f
+import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat
 
 /**
  * A rewarded ad unit, used as InterstitialAd is; show may carry the S2S redeem data.
@@ -31,5 +31,5 @@ class RewardedAd(activity: Activity, adUnitId: String) :
 
     override fun createWaterfall() = RewardedAdLoaderFactory(activity)
 
-    override fun buildTrackingData() = f.AD_UNIT_FORMAT_REWARDED
+    override fun buildTrackingData() = AdUnitFormat.AD_UNIT_FORMAT_REWARDED
 }

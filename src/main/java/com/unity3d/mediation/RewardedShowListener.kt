@@ -12,6 +12,8 @@ import com.unity3d.mediation.s2s.S2SCallbackSender
 import com.unity3d.mediation.s2s.S2SEventPostTask
 import com.unity3d.mediation.s2s.v1.proto.S2SEvents.S2SEvent
 import com.unity3d.mediation.tracking.TrackingEvent
+import com.unity3d.mediation.tracking.TrackingEventLogger
+import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat
 import java.util.Date
 import java.util.UUID
 
@@ -19,7 +21,7 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
                            private val showOptions: RewardedAdShowOptions?,
                            private val listener: IRewardedAdShowListener,
                            private val showTracker: com.unity3d.mediation.tracking.f,
-                           private val rewardTracker: com.unity3d.mediation.tracking.c,
+                           private val rewardTracker: TrackingEventLogger,
                            private val s2sSender: S2SCallback,
                            private val lineItemId: String,
                            private val adNetwork: AdNetwork?,
@@ -45,7 +47,7 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
         activity.runOnUiThread {
             listener.onRewardedFailedShow(rewardedAd, showError, message)
         }
-        rewardTracker.a(appId, com.unity3d.mediation.tracking.v2.proto.f.AD_UNIT_FORMAT_REWARDED, adUnitId, sessionInfo.groupId, lineItemId, adNetwork, usageType, showError)
+        rewardTracker.logShowFailure(appId, AdUnitFormat.AD_UNIT_FORMAT_REWARDED, adUnitId, sessionInfo.groupId, lineItemId, adNetwork, usageType, showError)
     }
 
     override fun onImpression() {
@@ -65,7 +67,7 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
 
     override fun onUserRewarded(reward: IMediationReward) {
         showTracker.d(lineItemId, adNetwork, sessionInfo, appId, adUnitId, instanceId, usageType, placement)
-        rewardTracker.a(appId, adUnitId, sessionInfo.groupId, adNetwork, reward.type, reward.amount)
+        rewardTracker.logUserRewarded(appId, adUnitId, sessionInfo.groupId, adNetwork, reward.type, reward.amount)
         if (showOptions != null) {
             val rewardData = showOptions.s2SRedeemData
             if (rewardData != null) {

@@ -2,7 +2,7 @@ package com.unity3d.mediation;
 
 import android.content.Context;
 
-import com.unity3d.mediation.tracking.v2.proto.f;
+import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat;
 
 /**
  * What the configuration request and the waterfall's trackers need of an ad unit: the SDK info
@@ -13,7 +13,7 @@ public final class e {
     public final m format;
     public final com.unity3d.mediation.deviceinfo.f d;
     public final Context a_5;
-    public final f trackingFormat;
+    public final AdUnitFormat trackingFormat;
     public final String adUnitId;
 
     public e(BaseAdController<?, ?, ?> adUnit) {
@@ -24,11 +24,11 @@ public final class e {
         this.adUnitId = adUnit.getAdUnitId();
     }
 
-    public f a() {
+    public AdUnitFormat a() {
         return trackingFormat;
     }
 
-    public f getAdUnitName() {
+    public AdUnitFormat getAdUnitName() {
         return trackingFormat;
     }
 

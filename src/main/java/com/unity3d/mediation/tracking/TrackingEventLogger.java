@@ -34,15 +34,15 @@ public interface TrackingEventLogger {
 
     void logAdapterInitFailure(@NonNull String placementId, @NonNull AdNetwork network, @NonNull Map config, long loadTimeStartMs, @NonNull String impressionId, @NonNull AdapterInitializationError error);
 
-    void logAdEvent(@NonNull String key, @NonNull AdEventData data, @NonNull String message);
+    void logAdUnitCreated(String key, AdEventData data, String message);
 
     void logLoadFailure(String key, AdEventData data, @NonNull String label, @NonNull String message, @NonNull LoadError error, long startTimeMs);
 
-    void logLoadSuccess(@NonNull String key, AdEventData data, @NonNull String label, @NonNull String message, @NonNull AdNetwork network, @NonNull Enums.UsageType usageType, long startTimeMs);
+    void logShowStarted(@NonNull String key, AdEventData data, @NonNull String label, @NonNull String message, AdNetwork network, Enums.UsageType usageType, long startTimeMs);
 
     void logAdLoaded(@NonNull String key, AdEventData data, @NonNull String label, @NonNull String message, @NonNull AdNetwork network, String details, @NonNull Enums.UsageType usageType, long loadTimeStartMs);
 
-    void logShowFailure(@NonNull String key, AdEventData data, String label, @NonNull String message, @NonNull String details, @NonNull AdNetwork network, @NonNull Enums.UsageType usageType, @NonNull ShowError error);
+    void logShowFailure(String key, AdEventData data, String label, @NonNull String message, String details, AdNetwork network, Enums.UsageType usageType, ShowError error);
 
     void logPair(@NonNull String key, @NonNull String value);
 
@@ -50,7 +50,7 @@ public interface TrackingEventLogger {
 
     void logTokenFailure(@NonNull String key, @NonNull String label, @NonNull AdNetwork network, @NonNull HeaderBiddingTokenError errorMessage, String errorDetails, long startTimeMs);
 
-    void logAdNetworkEvent(@NonNull String key, String label, @NonNull String message, @NonNull AdNetwork network, @NonNull String details, @NonNull String extra);
+    void logUserRewarded(@NonNull String key, String label, @NonNull String message, AdNetwork network, @NonNull String details, @NonNull String extra);
 
     void logAdapterLoadFailure(@NonNull String key, String label, @NonNull String message, @NonNull String details, @NonNull AdNetwork network, @NonNull AdapterLoadError error, String errorDetails, long startTimeMs);
 
@@ -70,7 +70,12 @@ public interface TrackingEventLogger {
         logIntEventWithDetails(key, label, message, code, details, adNetworkId);
     }
 
-    void logAdCompletion(String key, AdEventData data, String message);
+    void logLoadRequested(String key, AdEventData data, String message);
 
-    void logKeyValue(@NonNull String key, @NonNull String value);
+    void logInitializationFailure(@NonNull String key, String value);
+
+    /** A waterfall that nothing filled. */
+    default void reportLoadError(String key, AdEventData data, String label, String message, LoadError error, long startTime) {
+        logLoadFailure(key, data, label, message, error, startTime);
+    }
 }

@@ -24,7 +24,7 @@ import okhttp3.Response;
  * configuration's diagnostics flag); each event carries its type, the call's values in order, the
  * session and the device.
  */
-public final class TrackingHub implements c {
+public final class TrackingHub implements TrackingEventLogger {
 
     /** Closes the response; a failure is only logged. */
     public static final EventSender.ResponseCallback CLOSE = new EventSender.ResponseCallback() {
@@ -87,13 +87,13 @@ public final class TrackingHub implements c {
     public void logAdapterInitFailure(String placementId, AdNetwork network, Map config, long time, String message, AdapterInitializationError error) { send("adapter_init_failed", placementId, network, config, time, message, error); }
 
     @Override
-    public void logAdEvent(String key, AdEventData data, String message) { send("ad_unit_created", key, data, message); }
+    public void logAdUnitCreated(String key, AdEventData data, String message) { send("ad_unit_created", key, data, message); }
 
     @Override
     public void logLoadFailure(String key, AdEventData data, String label, String message, LoadError error, long startTime) { send("load_failed", key, data, label, message, error, startTime); }
 
     @Override
-    public void logLoadSuccess(String key, AdEventData data, String label, String message, AdNetwork network, Enums.UsageType usageType, long startTime) { send("show_started", key, data, label, message, network, usageType, startTime); }
+    public void logShowStarted(String key, AdEventData data, String label, String message, AdNetwork network, Enums.UsageType usageType, long startTime) { send("show_started", key, data, label, message, network, usageType, startTime); }
 
     @Override
     public void logAdLoaded(String key, AdEventData data, String label, String message, AdNetwork network, String details, Enums.UsageType usageType, long startTime) { send("ad_loaded", key, data, label, message, network, details, usageType, startTime); }
@@ -111,7 +111,7 @@ public final class TrackingHub implements c {
     public void logTokenFailure(String key, String label, AdNetwork network, HeaderBiddingTokenError error, String details, long startTime) { send("token_failed", key, label, network, error, details, startTime); }
 
     @Override
-    public void logAdNetworkEvent(String key, String label, String message, AdNetwork network, String details, String extra) { send("rewarded", key, label, message, network, details, extra); }
+    public void logUserRewarded(String key, String label, String message, AdNetwork network, String details, String extra) { send("rewarded", key, label, message, network, details, extra); }
 
     @Override
     public void logAdapterLoadFailure(String key, String label, String message, String details, AdNetwork network, AdapterLoadError error, String errorDetails, long startTime) { send("adapter_load_failed", key, label, message, details, network, error, errorDetails, startTime); }
@@ -126,8 +126,8 @@ public final class TrackingHub implements c {
     public void logIntEventWithDetails(String key, String label, String message, int code, String details, int adNetworkId) { send("waterfall_filled", key, label, message, code, details, adNetworkId); }
 
     @Override
-    public void logAdCompletion(String key, AdEventData data, String message) { send("load_requested", key, data, message); }
+    public void logLoadRequested(String key, AdEventData data, String message) { send("load_requested", key, data, message); }
 
     @Override
-    public void logKeyValue(String key, String value) { send("initialization_failed", key, value); }
+    public void logInitializationFailure(String key, String value) { send("initialization_failed", key, value); }
 }

@@ -6,8 +6,8 @@ package com.unity3d.mediation.tracking.v2.proto
 interface AdEventData
 
 /**
- * The ad unit format of tracking events; a.java relies on the ordinals 1 to 3.
+ * The ad unit format of tracking events; AdUnitConfigurationService relies on the ordinals 1 to 3.
  */
-enum class f : AdEventData {
+enum class AdUnitFormat : AdEventData {
     AD_UNIT_FORMAT_UNSPECIFIED, AD_UNIT_FORMAT_REWARDED, AD_UNIT_FORMAT_INTERSTITIAL, AD_UNIT_FORMAT_BANNER
 }
