@@ -3,6 +3,7 @@ package com.unity3d.mediation;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.mediationadapter.AdNetwork;
 import com.unity3d.mediation.mediationadapter.ad.IMediationAd;
+import com.unity3d.mediation.tracking.AdTracker;
 import com.unity3d.mediation.tracking.EventPayload;
 import com.unity3d.mediation.tracking.TrackingEventLogger;
 import com.unity3d.mediation.waterfallservice.LineItem;
@@ -12,12 +13,12 @@ import com.unity3d.mediation.waterfallservice.LoadListener;
  * The services a running waterfall reports through, taken from the WaterfallLoader that started it.
  */
 public final class AdLoadManager {
-    public final com.unity3d.mediation.tracking.f adEventReporter;
+    public final AdTracker adEventReporter;
     public final SdkContext installationStore;
     public final TrackingEventLogger loadTracker;
 
     public AdLoadManager(WaterfallLoader loader) {
-        this.adEventReporter = (com.unity3d.mediation.tracking.f) loader.impressionTracker;
+        this.adEventReporter = (AdTracker) loader.impressionTracker;
         this.installationStore = loader.sdkContext;
         this.loadTracker = loader.eventReporter;
     }

@@ -4,6 +4,7 @@ import com.unity3d.mediation.errors.LoadError;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 import com.unity3d.mediation.logger.Logger;
+import com.unity3d.mediation.tracking.AdTracker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,11 +17,11 @@ import java.util.List;
 public final class AdUnitConfigurationService {
 
     public final com.unity3d.mediation.instantiationservice.c a;
-    public final com.unity3d.mediation.tracking.f b;
+    public final AdTracker b;
 
     public AdUnitConfigurationService(
             com.unity3d.mediation.instantiationservice.b instantiationService,
-            com.unity3d.mediation.tracking.h adEventReporter
+            AdTracker adEventReporter
     ) {
         this.a = instantiationService;
         this.b = adEventReporter;
@@ -78,7 +79,7 @@ public final class AdUnitConfigurationService {
 
             // The success event is sent only after the format check passes.
             if (this.b != null) {
-                this.b.b(
+                this.b.reportConfigurationReceived(
                     baseAdController.p.b(),
                     baseAdController.getAdUnitId(),
                     enabledNetworks,
@@ -105,7 +106,7 @@ public final class AdUnitConfigurationService {
             // The request event is sent before the fetch, and the failure event only on
             // IOException; other exceptions propagate without an event.
             if (this.b != null) {
-                this.b.e(baseAdController.p.b(),
+                this.b.reportConfigurationRequested(baseAdController.p.b(),
                     baseAdController.getAdUnitId(),
                     enabledNetworks,
                     impressionId
@@ -124,7 +125,7 @@ public final class AdUnitConfigurationService {
             );
         } catch (IOException exception) {
             if (this.b != null) {
-                this.b.a(baseAdController.p.b(), baseAdController.getAdUnitId(), enabledNetworks, impressionId);
+                this.b.reportConfigurationFailed(baseAdController.p.b(), baseAdController.getAdUnitId(), enabledNetworks, impressionId);
             }
             throw new w("Failed to fetch Ad Unit due to connectivity issues: " + exception.getMessage(), exception);
         }

@@ -10,6 +10,7 @@ import com.unity3d.mediation.mediationadapter.AdNetwork
 import com.unity3d.mediation.mediationadapter.ad.IMediationAd
 import com.unity3d.mediation.mediationadapter.ad.IMediationAdLoadListener
 import com.unity3d.mediation.mediationadapter.ad.IMediationAdShowListener
+import com.unity3d.mediation.tracking.AdTracker
 import com.unity3d.mediation.tracking.GroupPayload
 import com.unity3d.mediation.tracking.TrackingEvent
 import com.unity3d.mediation.tracking.TrackingEventLogger
@@ -27,7 +28,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
     val adUnitId: String,
     protected val executor: ExecutorService,
     private val eventTracker: TrackingEventLogger,
-    private val adTracker: com.unity3d.mediation.tracking.f,
+    private val adTracker: AdTracker,
     private val adapterRegistry: HeaderBiddingManager,
     @JvmField val sdkInfo: m,
     protected val utils: com.unity3d.mediation.utilities.b,
@@ -114,7 +115,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
         if (canShow) {
             // Recorded before the ad is checked, so a show attempt is counted even when it then
             // fails.
-            adTracker.d(
+            adTracker.reportShowRequested(
                 sdkInfo.b(),
                 adUnitId,
                 requestId.get(),
@@ -188,7 +189,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
             // A fresh id per load; show tracking and the config and waterfall calls all read this
             // same value.
             requestId.set(UUID.randomUUID().toString())
-            adTracker.c(
+            adTracker.reportLoadRequested(
                 sdkInfo.b(),
                 adUnitId,
                 requestId.get(),

@@ -5,6 +5,7 @@ import com.unity3d.mediation.ad.AdNetworkUtils
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk
 import com.unity3d.mediation.logger.Logger
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager
+import com.unity3d.mediation.tracking.AdTracker
 import com.unity3d.mediation.tracking.TrackingEventLogger
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicReference
@@ -13,7 +14,7 @@ open class BaseMediationInitializer(
     config: MediationSdkCore,
     instantiationService: com.unity3d.mediation.instantiationservice.b,
     headerBiddingTokens: HeaderBiddingTokenProvider,
-    initTracker: com.unity3d.mediation.tracking.h,
+    initTracker: AdTracker,
     diagnostics: TrackingEventLogger,
     adapterContext: AppContextHolder,
     mainThreadHandler: MainThreadHandler,
@@ -25,7 +26,7 @@ open class BaseMediationInitializer(
     @JvmField val c: MediationSdkCore = config
     @JvmField val e: com.unity3d.mediation.instantiationservice.c = instantiationService
     @JvmField val d: HeaderBiddingManager = headerBiddingTokens
-    @JvmField val g: com.unity3d.mediation.tracking.f = initTracker
+    @JvmField val g: AdTracker = initTracker
     @JvmField val f: TrackingEventLogger = diagnostics
     @JvmField val h: AppContextHolder = adapterContext
     @JvmField val i: MainThreadHandler = mainThreadHandler

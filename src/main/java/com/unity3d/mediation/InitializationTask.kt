@@ -57,7 +57,7 @@ class InitializationTask(
             mediationInitializer.b.set(InitializationState.UNINITIALIZED)
             val message = e.message
             mediationInitializer.f.logInitializationFailure(sVersion, message)
-            mediationInitializer.g.c(sVersion, instId)
+            mediationInitializer.g.reportInitializationFailed(sVersion, instId)
             val error = SdkInitializationError.NETWORK_ERROR
             // Queued listeners are called on this worker thread, while the task's own listener is
             // posted to the main thread.
@@ -98,7 +98,7 @@ class InitializationTask(
             next.onInitializationComplete()
         }
         mediationInitializer.a.clear()
-        mediationInitializer.g.b(sVersion, instId)
+        mediationInitializer.g.reportInitialized(sVersion, instId)
         Logger.info("The Unity Mediation SDK has been initialized.")
         if (listener != null) {
             mediationInitializer.i.mainHandler.post {

@@ -5,6 +5,7 @@ import com.unity3d.mediation.errors.ShowError
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums
 import com.unity3d.mediation.mediationadapter.AdNetwork
 import com.unity3d.mediation.mediationadapter.interstitial.IMediationInterstitialShowListener
+import com.unity3d.mediation.tracking.AdTracker
 import com.unity3d.mediation.tracking.TrackingEvent
 import com.unity3d.mediation.tracking.TrackingEventLogger
 import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat
@@ -14,7 +15,7 @@ import java.util.UUID
 class InterstitialShowListener(
     interstitialAd: InterstitialAd,
     showListener: IInterstitialAdShowListener,
-    eventTracker: com.unity3d.mediation.tracking.f,
+    eventTracker: AdTracker,
     failureTracker: TrackingEventLogger,
     placementId: String?,
     adNetwork: AdNetwork,
@@ -30,7 +31,7 @@ class InterstitialShowListener(
 ) : IMediationInterstitialShowListener {
     @JvmField val a: InterstitialAd = interstitialAd
     @JvmField val b: IInterstitialAdShowListener = showListener
-    @JvmField val c: com.unity3d.mediation.tracking.f = eventTracker
+    @JvmField val c: AdTracker = eventTracker
     @JvmField val d: TrackingEventLogger = failureTracker
     @JvmField val e: String? = placementId
     @JvmField val f: AdNetwork = adNetwork
@@ -52,14 +53,14 @@ class InterstitialShowListener(
         o.runOnUiThread {
             b.onInterstitialShowed(a)
         }
-        c.f(e, f, k, h, g, l, m, n)
+        c.reportShown(e, f, k, h, g, l, m, n)
     }
 
     override fun onClicked() {
         o.runOnUiThread {
             b.onInterstitialClicked(a)
         }
-        c.e(e, f, k, h, g, l, m, n)
+        c.reportClicked(e, f, k, h, g, l, m, n)
     }
 
     override fun onImpression() {
@@ -77,7 +78,7 @@ class InterstitialShowListener(
             }
         }
 
-        c.g(e, f, k, h, g, l, m, n)
+        c.reportImpression(e, f, k, h, g, l, m, n)
     }
 
     override fun onFailed(error: ShowError, message: String?) {
@@ -98,6 +99,6 @@ class InterstitialShowListener(
             b.onInterstitialClosed(a)
         }
 
-        c.h(e, f, k, h, g, l, m, n)
+        c.reportClosed(e, f, k, h, g, l, m, n)
     }
 }

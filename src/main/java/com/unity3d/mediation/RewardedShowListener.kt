@@ -11,6 +11,7 @@ import com.unity3d.mediation.s2s.S2SCallbackLogger
 import com.unity3d.mediation.s2s.S2SCallbackSender
 import com.unity3d.mediation.s2s.S2SEventPostTask
 import com.unity3d.mediation.s2s.v1.proto.S2SEvents.S2SEvent
+import com.unity3d.mediation.tracking.AdTracker
 import com.unity3d.mediation.tracking.TrackingEvent
 import com.unity3d.mediation.tracking.TrackingEventLogger
 import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat
@@ -20,7 +21,7 @@ import java.util.UUID
 class RewardedShowListener(private val rewardedAd: RewardedAd,
                            private val showOptions: RewardedAdShowOptions?,
                            private val listener: IRewardedAdShowListener,
-                           private val showTracker: com.unity3d.mediation.tracking.f,
+                           private val showTracker: AdTracker,
                            private val rewardTracker: TrackingEventLogger,
                            private val s2sSender: S2SCallback,
                            private val lineItemId: String,
@@ -39,7 +40,7 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
         activity.runOnUiThread {
             listener.onRewardedClosed(rewardedAd)
         }
-        showTracker.h(lineItemId, adNetwork, sessionInfo, appId, adUnitId, instanceId, usageType, placement)
+        showTracker.reportClosed(lineItemId, adNetwork, sessionInfo, appId, adUnitId, instanceId, usageType, placement)
     }
 
     override fun onFailed(showError: ShowError?, message: String?) {
@@ -62,11 +63,11 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
                 ImpressionEventPublisher.a(adUnitId, null)
             }
         }
-        showTracker.g(lineItemId, adNetwork, sessionInfo, appId, adUnitId, instanceId, usageType, placement)
+        showTracker.reportImpression(lineItemId, adNetwork, sessionInfo, appId, adUnitId, instanceId, usageType, placement)
     }
 
     override fun onUserRewarded(reward: IMediationReward) {
-        showTracker.d(lineItemId, adNetwork, sessionInfo, appId, adUnitId, instanceId, usageType, placement)
+        showTracker.reportRewarded(lineItemId, adNetwork, sessionInfo, appId, adUnitId, instanceId, usageType, placement)
         rewardTracker.logUserRewarded(appId, adUnitId, sessionInfo.groupId, adNetwork, reward.type, reward.amount)
         if (showOptions != null) {
             val rewardData = showOptions.s2SRedeemData
@@ -123,13 +124,13 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
         activity.runOnUiThread {
             listener.onRewardedClicked(rewardedAd)
         }
-        showTracker.e(lineItemId, adNetwork, sessionInfo, appId, adUnitId, instanceId, usageType, placement)
+        showTracker.reportClicked(lineItemId, adNetwork, sessionInfo, appId, adUnitId, instanceId, usageType, placement)
     }
 
     override fun onShown() {
         activity.runOnUiThread {
             listener.onRewardedShowed(rewardedAd)
         }
-        showTracker.f(lineItemId, adNetwork, sessionInfo, appId, adUnitId, instanceId, usageType, placement)
+        showTracker.reportShown(lineItemId, adNetwork, sessionInfo, appId, adUnitId, instanceId, usageType, placement)
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.Response;
  * Posts the per-request and per-ad tracking events to {serverUrl}/v2/tracking through the retry
  * manager; an event that still fails is reported to the diagnostics hub.
  */
-public final class AdTracker implements h {
+public final class AdTracker implements AdEventReporter {
     public final OkHttpTransport transport;
     public final TrackingHub hub;
     public final RetryManager2 retryManager;
@@ -41,43 +41,46 @@ public final class AdTracker implements h {
                 }, 2);
     }
 
-    @Override
-    public void b(String sdkVersion, String installationId) { send("initialized", sdkVersion, installationId); }
+    /** Initialization succeeded (sdk version, installation id). */
+    public void reportInitialized(String sdkVersion, String installationId) { send("initialized", sdkVersion, installationId); }
 
-    @Override
-    public void c(String sdkVersion, String installationId) { send("initialization_failed", sdkVersion, installationId); }
+    /** Initialization failed (sdk version, installation id). */
+    public void reportInitializationFailed(String sdkVersion, String installationId) { send("initialization_failed", sdkVersion, installationId); }
 
-    @Override
-    public void c(String key, String label, String message, String details) { send("load_requested", key, label, message, details); }
+    /** Load requested (sdk version, ad unit id, request id, installation id). */
+    public void reportLoadRequested(String key, String label, String message, String details) { send("load_requested", key, label, message, details); }
 
-    @Override
-    public void d(String key, String label, String message, String details) { send("show_requested", key, label, message, details); }
+    /** Show requested. */
+    public void reportShowRequested(String key, String label, String message, String details) { send("show_requested", key, label, message, details); }
 
-    @Override
-    public void b(String key, String label, String message, String details) { send("configuration_received", key, label, message, details); }
+    /** Configuration received and valid. */
+    public void reportConfigurationReceived(String key, String label, String message, String details) { send("configuration_received", key, label, message, details); }
 
-    @Override
-    public void e(String key, String label, String message, String details) { send("configuration_requested", key, label, message, details); }
+    /** Configuration requested. */
+    public void reportConfigurationRequested(String key, String label, String message, String details) { send("configuration_requested", key, label, message, details); }
 
-    @Override
-    public void a(String key, String label, String message, String details) { send("configuration_failed", key, label, message, details); }
+    /** Configuration failed. */
+    public void reportConfigurationFailed(String key, String label, String message, String details) { send("configuration_failed", key, label, message, details); }
 
-    @Override
-    public void d(String i, AdNetwork n, EventPayload p, String k, String l, String m, Enums.UsageType u, String d) { send("rewarded", i, n, p, k, l, m, u, d); }
+    /**
+     * User rewarded (line item id, network, payload, sdk version, ad unit id, request id, usage type,
+     * installation id).
+     */
+    public void reportRewarded(String i, AdNetwork n, EventPayload p, String k, String l, String m, Enums.UsageType u, String d) { send("rewarded", i, n, p, k, l, m, u, d); }
 
-    @Override
-    public void e(String i, AdNetwork n, EventPayload p, String k, String l, String m, Enums.UsageType u, String d) { send("clicked", i, n, p, k, l, m, u, d); }
+    /** Clicked. */
+    public void reportClicked(String i, AdNetwork n, EventPayload p, String k, String l, String m, Enums.UsageType u, String d) { send("clicked", i, n, p, k, l, m, u, d); }
 
-    @Override
-    public void f(String i, AdNetwork n, EventPayload p, String k, String l, String m, Enums.UsageType u, String d) { send("shown", i, n, p, k, l, m, u, d); }
+    /** Shown. */
+    public void reportShown(String i, AdNetwork n, EventPayload p, String k, String l, String m, Enums.UsageType u, String d) { send("shown", i, n, p, k, l, m, u, d); }
 
-    @Override
-    public void g(String i, AdNetwork n, EventPayload p, String k, String l, String m, Enums.UsageType u, String d) { send("impression", i, n, p, k, l, m, u, d); }
+    /** Impression. */
+    public void reportImpression(String i, AdNetwork n, EventPayload p, String k, String l, String m, Enums.UsageType u, String d) { send("impression", i, n, p, k, l, m, u, d); }
 
-    @Override
-    public void h(String i, AdNetwork n, EventPayload p, String k, String l, String m, Enums.UsageType u, String d) { send("closed", i, n, p, k, l, m, u, d); }
+    /** Closed. */
+    public void reportClosed(String i, AdNetwork n, EventPayload p, String k, String l, String m, Enums.UsageType u, String d) { send("closed", i, n, p, k, l, m, u, d); }
 
-    @Override
+    /** No line item of the waterfall filled. */
     public void reportNoFill(EventPayload p, String k, String l, String m, String d) { send("no_fill", p, k, l, m, d); }
 
     @Override

@@ -1,4 +1,0 @@
-package com.unity3d.mediation.tracking;
-
-public interface h extends f {
-}
