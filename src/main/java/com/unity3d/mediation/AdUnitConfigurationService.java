@@ -1,6 +1,8 @@
 package com.unity3d.mediation;
 
 import com.unity3d.mediation.errors.LoadError;
+import com.unity3d.mediation.instantiationservice.AdapterInstance;
+import com.unity3d.mediation.instantiationservice.InstantiationService;
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 import com.unity3d.mediation.logger.Logger;
@@ -8,7 +10,6 @@ import com.unity3d.mediation.tracking.AdTracker;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Fetches the ad unit configuration, checks it matches the requested format, and turns every
@@ -16,11 +17,11 @@ import java.util.List;
  */
 public final class AdUnitConfigurationService {
 
-    public final com.unity3d.mediation.instantiationservice.c a;
+    public final InstantiationService a;
     public final AdTracker b;
 
     public AdUnitConfigurationService(
-            com.unity3d.mediation.instantiationservice.b instantiationService,
+            InstantiationService instantiationService,
             AdTracker adEventReporter
     ) {
         this.a = instantiationService;
@@ -31,15 +32,15 @@ public final class AdUnitConfigurationService {
      * The configuration of the controller's ad unit, with the bidding tokens of its adapters.
      */
     public final Sdk.ConfigurationResponse getConfiguration(BaseAdController<?, ?, ?> adUnit, String requestId,
-            List<? extends com.unity3d.mediation.instantiationservice.a> adapterInstances,
+            ArrayList<AdapterInstance> adapterInstances,
             String installationId) throws LoadErrorException {
-        return getConfiguration(new e(adUnit), requestId, new ArrayList<>(adapterInstances), installationId);
+        return getConfiguration(new e(adUnit), requestId, adapterInstances, installationId);
     }
 
     public final Sdk.ConfigurationResponse getConfiguration(
             e baseAdController,
             String enabledNetworks,
-            ArrayList<com.unity3d.mediation.instantiationservice.a> adapterInstances,
+            ArrayList<AdapterInstance> adapterInstances,
             String impressionId
     ) throws LoadErrorException {
         try {
@@ -98,7 +99,7 @@ public final class AdUnitConfigurationService {
 
     public final Sdk.ConfigurationResponse requestConfiguration(
         e baseAdController,
-        ArrayList<com.unity3d.mediation.instantiationservice.a> adapterInstances,
+        ArrayList<AdapterInstance> adapterInstances,
         String enabledNetworks,
         String impressionId
     ) throws w {
@@ -114,7 +115,7 @@ public final class AdUnitConfigurationService {
             }
 
             // scrub_pii reads as false when the preference was never written.
-            return this.a.a(
+            return this.a.getConfiguration(
                 baseAdController.p.b(),
                 baseAdController.getAdUnitId(),
                 baseAdController.d,

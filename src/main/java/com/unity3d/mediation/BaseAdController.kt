@@ -2,7 +2,9 @@ package com.unity3d.mediation
 
 import android.app.Activity
 import android.os.SystemClock
+import com.unity3d.mediation.ad.LoadErrorListener
 import com.unity3d.mediation.ad.ShowErrorListener
+import com.unity3d.mediation.deviceinfo.DeviceInfoProvider
 import com.unity3d.mediation.errors.ShowError
 import com.unity3d.mediation.instantiationservice.v1.proto.Enums
 import com.unity3d.mediation.logger.Logger
@@ -15,6 +17,7 @@ import com.unity3d.mediation.tracking.GroupPayload
 import com.unity3d.mediation.tracking.TrackingEvent
 import com.unity3d.mediation.tracking.TrackingEventLogger
 import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat
+import com.unity3d.mediation.utilities.AdvertisingIdSource
 import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicReference
@@ -31,8 +34,8 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
     private val adTracker: AdTracker,
     private val adapterRegistry: HeaderBiddingManager,
     @JvmField val sdkInfo: m,
-    protected val utils: com.unity3d.mediation.utilities.b,
-    protected val deviceInfo: com.unity3d.mediation.deviceinfo.f,
+    protected val utils: AdvertisingIdSource,
+    protected val deviceInfo: DeviceInfoProvider,
     protected val configService: AdUnitConfigurationService,
     protected val waterfallManager: WaterfallResultHandler
 ) {
@@ -168,9 +171,9 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
      * # load
      * Handles operations for ad loading
      *
-     * @param listener [com.unity3d.mediation.ad.b]
+     * @param listener [LoadErrorListener]
      */
-    fun load(listener: com.unity3d.mediation.ad.b?) {
+    fun load(listener: LoadErrorListener?) {
         if (listener == null) {
             throw IllegalArgumentException("You must pass in a valid LoadListener.")
         }
@@ -204,7 +207,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
             // counts toward the load duration.
             var loadTime = SystemClock.elapsedRealtime()
             executor.submit {
-                utils.a(activity)
+                utils.fetchAdvertisingId(activity)
             }
 
             executor.submit {
@@ -262,8 +265,8 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
 
     companion object {
         // Passes the error's code and message to the load listener.
-        fun notifyLoadError(listener: com.unity3d.mediation.ad.b, error: LoadErrorException) {
-            listener.a(error.loadError, error.message)
+        fun notifyLoadError(listener: LoadErrorListener, error: LoadErrorException) {
+            listener.onLoadFailed(error.loadError, error.message)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.unity3d.mediation
 
 import android.content.Context
 import com.unity3d.mediation.ad.AdNetworkUtils
+import com.unity3d.mediation.instantiationservice.InstantiationService
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk
 import com.unity3d.mediation.logger.Logger
 import com.unity3d.mediation.mediationadapter.MediationAdaptersManager
@@ -12,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 open class BaseMediationInitializer(
     config: MediationSdkCore,
-    instantiationService: com.unity3d.mediation.instantiationservice.b,
+    instantiationService: InstantiationService,
     headerBiddingTokens: HeaderBiddingTokenProvider,
     initTracker: AdTracker,
     diagnostics: TrackingEventLogger,
@@ -24,7 +25,7 @@ open class BaseMediationInitializer(
     @JvmField var m: AdapterInitializer? = null
     @JvmField var n: String? = null
     @JvmField val c: MediationSdkCore = config
-    @JvmField val e: com.unity3d.mediation.instantiationservice.c = instantiationService
+    @JvmField val e: InstantiationService = instantiationService
     @JvmField val d: HeaderBiddingManager = headerBiddingTokens
     @JvmField val g: AdTracker = initTracker
     @JvmField val f: TrackingEventLogger = diagnostics

@@ -22,7 +22,7 @@ class InitializationTask(
         var initializationWaitTime = 0L
         try {
             val dataPrivacyEntries = DataPrivacy.a(mediationInitializer.k)
-            val response = mediationInitializer.e.a(sVersion, instId, dataPrivacyEntries)
+            val response = mediationInitializer.e.initialize(sVersion, instId, dataPrivacyEntries)
             val hostNames = response.hostNames
             val sdkConfiguration = response.sdkConfiguration
             // Apply the server-provided host name and retry count to the SDK's network configuration.

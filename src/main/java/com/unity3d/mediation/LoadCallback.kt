@@ -1,5 +1,7 @@
 package com.unity3d.mediation
 
+import com.unity3d.mediation.ad.AdEventDispatcher
+import com.unity3d.mediation.ad.LoadErrorListener
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk
 
 /**
@@ -8,8 +10,8 @@ import com.unity3d.mediation.instantiationservice.v1.proto.Sdk
 class LoadCallback(
     private val owner: BaseAdController<*, *, *>,
     private val response: Sdk.ConfigurationResponse,
-    private val loadListener: com.unity3d.mediation.ad.b) : AdUnitType {
+    private val loadListener: LoadErrorListener) : AdUnitType {
     @JvmField val adController = owner
     @JvmField val configurationResponse = response
-    @JvmField val eventDispatcher = loadListener as com.unity3d.mediation.ad.AdEventDispatcher
+    @JvmField val eventDispatcher = loadListener as AdEventDispatcher
 }

@@ -100,7 +100,7 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
                             .setLoggingData(S2SEvent.LoggingData.newBuilder()
                                     .setAdNetwork(s2sAdNetwork)
                                     .setWaterfallId(waterfallId)
-                                    .setSessionId(sender.instantiationService.a)
+                                    .setSessionId(sender.instantiationService.sessionId)
                                     .setInstanceId(sessionInstanceId)
                                     .setLineItemId(lineItemId)
                                     .setPlatform(com.unity3d.mediation.s2s.v1.proto.c.PLATFORM_ANDROID)

@@ -2,6 +2,8 @@ package com.unity3d.mediation;
 
 import android.content.Context;
 
+import com.unity3d.mediation.deviceinfo.DeviceInfoProvider;
+
 import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat;
 
 /**
@@ -11,7 +13,7 @@ import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat;
 public final class e {
     public final m p;
     public final m format;
-    public final com.unity3d.mediation.deviceinfo.f d;
+    public final DeviceInfoProvider d;
     public final Context a_5;
     public final AdUnitFormat trackingFormat;
     public final String adUnitId;

@@ -5,14 +5,10 @@ import com.unity3d.mediation.errors.LoadError;
 /**
  * The load listener of an ad unit (InterstitialAd.load, RewardedAd.load); called on the UI thread.
  */
-public interface AdEventDispatcher extends b {
+public interface AdEventDispatcher extends LoadErrorListener {
 
     void onAdLoaded();
 
-    void onLoadFailed(LoadError error, String message);
-
     @Override
-    default void a(LoadError error, String message) {
-        onLoadFailed(error, message);
-    }
+    void onLoadFailed(LoadError error, String message);
 }

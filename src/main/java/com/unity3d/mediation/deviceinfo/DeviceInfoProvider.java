@@ -7,14 +7,16 @@ import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 
 import java.util.Locale;
 
-public final class DeviceInfoProvider implements f {
+/**
+ * The device and OS attributes sent with requests and events.
+ */
+public final class DeviceInfoProvider {
     public final Context context;
 
     public DeviceInfoProvider(Context context) {
         this.context = context;
     }
 
-    @Override
     public Sdk.DeviceInfo get() {
         return Sdk.DeviceInfo.newBuilder()
                 .setOsVersion(Build.VERSION.RELEASE)

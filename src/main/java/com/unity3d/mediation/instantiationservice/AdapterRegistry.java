@@ -23,7 +23,7 @@ import okhttp3.Response;
  * {serverUrl}/v1/configuration and reads the answers. Each request carries its attempt number,
  * counted until one succeeds; a failed one is also reported to the diagnostics hub.
  */
-public final class AdapterRegistry implements b {
+public final class AdapterRegistry implements InstantiationService {
     public final OkHttpTransport transport;
     public final AdapterInstantiator session;
     public final TrackingHub trackingHub;
@@ -43,27 +43,27 @@ public final class AdapterRegistry implements b {
     }
 
     @Override
-    public Sdk.InitializationResponse a(String sdkVersion, String installationId,
+    public Sdk.InitializationResponse initialize(String sdkVersion, String installationId,
                                         Map<DataPrivacyLaw, ConsentStatus> dataPrivacy) throws IOException {
         String key = "initialization";
         return Sdk.InitializationResponse.parseFrom(post("/v1/initialization", key, Sdk.InitializationRequest.newBuilder()
-                .setSdkVersion(sdkVersion).setInstallationId(installationId).setSessionId(session.a)
+                .setSdkVersion(sdkVersion).setInstallationId(installationId).setSessionId(session.sessionId)
                 .setAttempt(attempt(key)).setDeviceInfo(deviceInfo.get()).putAllDataPrivacy(names(dataPrivacy)).build()));
     }
 
     @Override
-    public Sdk.ConfigurationResponse a(String sdkVersion, String adUnitId, com.unity3d.mediation.deviceinfo.f deviceInfo,
-                                       ArrayList<a> adapterInstances, Map<DataPrivacyLaw, ConsentStatus> dataPrivacy,
+    public Sdk.ConfigurationResponse getConfiguration(String sdkVersion, String adUnitId, DeviceInfoProvider deviceInfo,
+                                       ArrayList<AdapterInstance> adapterInstances, Map<DataPrivacyLaw, ConsentStatus> dataPrivacy,
                                        boolean scrubPii, String installationId) throws IOException {
         Sdk.ConfigurationRequest.Builder request = Sdk.ConfigurationRequest.newBuilder()
                 .setSdkVersion(sdkVersion).setAdUnitId(adUnitId).setInstallationId(installationId)
-                .setSessionId(session.a).setAttempt(attempt(adUnitId)).setDeviceInfo(deviceInfo.get())
+                .setSessionId(session.sessionId).setAttempt(attempt(adUnitId)).setDeviceInfo(deviceInfo.get())
                 .putAllDataPrivacy(names(dataPrivacy)).setScrubPii(scrubPii);
         String advertisingId = advertisingIdProvider.getAdvertisingId();
         if (!scrubPii && advertisingId != null) {
             request.setAdvertisingId(advertisingId);
         }
-        for (a adapter : adapterInstances) {
+        for (AdapterInstance adapter : adapterInstances) {
             request.addAdapterTokens(Sdk.ConfigurationRequest.AdapterToken.newBuilder()
                     .setAdNetwork(adapter.adNetwork).setToken(adapter.token).putAllInitParameters(adapter.initParameters)
                     .setAdapterVersion(adapter.adapterVersion).setSdkVersion(adapter.sdkVersion));

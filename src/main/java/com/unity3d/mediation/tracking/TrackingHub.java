@@ -51,7 +51,7 @@ public final class TrackingHub implements TrackingEventLogger {
     }
 
     public Tracking.Event event(String type, Object... values) {
-        Tracking.Event.Builder event = Tracking.Event.newBuilder().setType(type).setSessionId(session.a)
+        Tracking.Event.Builder event = Tracking.Event.newBuilder().setType(type).setSessionId(session.sessionId)
                 .setTimestampMs(System.currentTimeMillis()).setDeviceInfo(deviceInfo.get());
         for (Object value : values) {
             event.addValues(value instanceof EventPayload ? ((EventPayload) value).getId() : String.valueOf(value));

@@ -19,12 +19,12 @@ class AdvertisingIdProviderTest {
         registerAdvertisingIdService("38400000-8cf0-11bd-b23e-10b96e40000d")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val provider = AdvertisingIdProvider()
-        thread { provider.a(activity) }
+        thread { provider.fetchAdvertisingId(activity) }
         waitFor { provider.getAdvertisingId() != null }
         assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", provider.getAdvertisingId())
         // the service is bound but never connects (the main looper does not run): the fetch gives up
         val stuck = AdvertisingIdProvider()
-        val fetch = thread { stuck.a(activity) }
+        val fetch = thread { stuck.fetchAdvertisingId(activity) }
         fetch.join(15_000)
         assertFalse(fetch.isAlive)
         assertNull(stuck.getAdvertisingId())

@@ -2,6 +2,7 @@ package com.unity3d.mediation.instantiationservice;
 
 import com.unity3d.mediation.ConsentStatus;
 import com.unity3d.mediation.DataPrivacyLaw;
+import com.unity3d.mediation.deviceinfo.DeviceInfoProvider;
 import com.unity3d.mediation.instantiationservice.v1.proto.Sdk;
 
 import java.io.IOException;
@@ -11,12 +12,12 @@ import java.util.Map;
 /**
  * The instantiation service: the SDK's initialization and each ad unit's configuration.
  */
-public interface c {
+public interface InstantiationService {
 
-    Sdk.InitializationResponse a(String sdkVersion, String installationId,
+    Sdk.InitializationResponse initialize(String sdkVersion, String installationId,
                                  Map<DataPrivacyLaw, ConsentStatus> dataPrivacy) throws IOException;
 
-    Sdk.ConfigurationResponse a(String sdkVersion, String adUnitId, com.unity3d.mediation.deviceinfo.f deviceInfo,
-                                ArrayList<a> adapterInstances, Map<DataPrivacyLaw, ConsentStatus> dataPrivacy,
+    Sdk.ConfigurationResponse getConfiguration(String sdkVersion, String adUnitId, DeviceInfoProvider deviceInfo,
+                                ArrayList<AdapterInstance> adapterInstances, Map<DataPrivacyLaw, ConsentStatus> dataPrivacy,
                                 boolean scrubPii, String installationId) throws IOException;
 }

@@ -5,6 +5,6 @@ import com.unity3d.mediation.errors.LoadError;
 /**
  * Hears that an ad unit's load failed.
  */
-public interface b {
-    void a(LoadError error, String message);
+public interface LoadErrorListener {
+    void onLoadFailed(LoadError error, String message);
 }

@@ -1,4 +1,0 @@
-package com.unity3d.mediation.instantiationservice;
-
-public interface b extends c {
-}
