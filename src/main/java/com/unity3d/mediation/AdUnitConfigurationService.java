@@ -81,7 +81,7 @@ public final class AdUnitConfigurationService {
             // The success event is sent only after the format check passes.
             if (this.b != null) {
                 this.b.reportConfigurationReceived(
-                    baseAdController.p.b(),
+                    baseAdController.p.getSdkVersion(),
                     baseAdController.getAdUnitId(),
                     enabledNetworks,
                     impressionId
@@ -107,7 +107,7 @@ public final class AdUnitConfigurationService {
             // The request event is sent before the fetch, and the failure event only on
             // IOException; other exceptions propagate without an event.
             if (this.b != null) {
-                this.b.reportConfigurationRequested(baseAdController.p.b(),
+                this.b.reportConfigurationRequested(baseAdController.p.getSdkVersion(),
                     baseAdController.getAdUnitId(),
                     enabledNetworks,
                     impressionId
@@ -116,7 +116,7 @@ public final class AdUnitConfigurationService {
 
             // scrub_pii reads as false when the preference was never written.
             return this.a.getConfiguration(
-                baseAdController.p.b(),
+                baseAdController.p.getSdkVersion(),
                 baseAdController.getAdUnitId(),
                 baseAdController.d,
                 adapterInstances,
@@ -126,7 +126,7 @@ public final class AdUnitConfigurationService {
             );
         } catch (IOException exception) {
             if (this.b != null) {
-                this.b.reportConfigurationFailed(baseAdController.p.b(), baseAdController.getAdUnitId(), enabledNetworks, impressionId);
+                this.b.reportConfigurationFailed(baseAdController.p.getSdkVersion(), baseAdController.getAdUnitId(), enabledNetworks, impressionId);
             }
             throw new w("Failed to fetch Ad Unit due to connectivity issues: " + exception.getMessage(), exception);
         }

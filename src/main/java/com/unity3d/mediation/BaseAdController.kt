@@ -33,7 +33,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
     private val eventTracker: TrackingEventLogger,
     private val adTracker: AdTracker,
     private val adapterRegistry: HeaderBiddingManager,
-    @JvmField val sdkInfo: m,
+    @JvmField val sdkInfo: SdkInfo,
     protected val utils: AdvertisingIdSource,
     protected val deviceInfo: DeviceInfoProvider,
     protected val configService: AdUnitConfigurationService,
@@ -119,7 +119,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
             // Recorded before the ad is checked, so a show attempt is counted even when it then
             // fails.
             adTracker.reportShowRequested(
-                sdkInfo.b(),
+                sdkInfo.sdkVersion,
                 adUnitId,
                 requestId.get(),
                 sdkInfo.getInstallationId()
@@ -130,7 +130,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                 ad.show(activity, showListener)
                 // trackingInfo is set by the load worker before the waterfall is started.
                 eventTracker.logShowStarted(
-                    sdkInfo.b(),
+                    sdkInfo.sdkVersion,
                     buildTrackingData(),
                     adUnitId,
                     trackingInfo.get()!!.groupId,
@@ -142,7 +142,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                 loadTime = 0L
             } else {
                 eventTracker.logShowFailure(
-                    sdkInfo.b(),
+                    sdkInfo.sdkVersion,
                     buildTrackingData(),
                     adUnitId,
                     trackingInfo.get()!!.groupId,
@@ -193,13 +193,13 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
             // same value.
             requestId.set(UUID.randomUUID().toString())
             adTracker.reportLoadRequested(
-                sdkInfo.b(),
+                sdkInfo.sdkVersion,
                 adUnitId,
                 requestId.get(),
                 sdkInfo.getInstallationId()
             )
             eventTracker.logLoadRequested(
-                sdkInfo.b(),
+                sdkInfo.sdkVersion,
                 buildTrackingData(),
                 adUnitId
             )
@@ -214,7 +214,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                 try {
                     // Runs on an executor thread; listener callbacks are posted to the UI thread.
                     val adapterInstances = adapterRegistry.getHeaderBiddingTokens(
-                        sdkInfo.b(),
+                        sdkInfo.sdkVersion,
                         adUnitId
                     )
                     val configurationResponse = configService.getConfiguration(
@@ -242,7 +242,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
                     activity.runOnUiThread { notifyLoadError(listener, error) }
                     Logger.severe(error.toString())
                     eventTracker.logLoadFailure(
-                        sdkInfo.b(),
+                        sdkInfo.sdkVersion,
                         buildTrackingData(),
                         adUnitId,
                         "00000000-0000-0000-0000-000000000000",
@@ -260,7 +260,7 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
      * @return [com.unity3d.mediation.waterfallservice.AdapterFactory] for A
      */
     abstract fun createWaterfall(): com.unity3d.mediation.waterfallservice.AdapterFactory<A>
-    open fun getGameId(): String? = sdkInfo.b()
+    open fun getGameId(): String? = sdkInfo.sdkVersion
     abstract fun buildTrackingData(): AdUnitFormat?
 
     companion object {

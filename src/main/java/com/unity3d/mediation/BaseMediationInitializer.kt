@@ -21,7 +21,7 @@ open class BaseMediationInitializer(
     mainThreadHandler: MainThreadHandler,
     executor: ExecutorService,
     context: Context
-) : m {
+) : SdkInfo {
     @JvmField var m: AdapterInitializer? = null
     @JvmField var n: String? = null
     @JvmField val c: MediationSdkCore = config
@@ -36,7 +36,7 @@ open class BaseMediationInitializer(
     @JvmField val a: ArrayList<IInitializationListener> = ArrayList()
     @JvmField val b: AtomicReference<InitializationState> = AtomicReference(InitializationState.UNINITIALIZED)
     /**
-     * Returned by b() and passed as the version argument to the instantiation service and the
+     * Returned by getSdkVersion() and passed as the version argument to the instantiation service and
      * trackers in InitializationTask.
      */
     @JvmField var l: String = "UNINITIALIZED"
@@ -45,7 +45,7 @@ open class BaseMediationInitializer(
      * Branches key on the enum ordinal, so reordering the InitializationState constants changes
      * which states queue, which notify at once, and which drop the listener without a callback.
      */
-    override fun a(listener: IInitializationListener) {
+    override fun addInitializationListener(listener: IInitializationListener) {
         val state = b.get()
         // Listeners added before initialization has finished are notified once it completes or fails.
         when (state.ordinal) {
@@ -54,7 +54,7 @@ open class BaseMediationInitializer(
         }
     }
 
-    override fun b(): String {
+    override fun getSdkVersion(): String {
         return l
     }
 

@@ -25,7 +25,7 @@ class InterstitialAd(activity: Activity, adUnitId: String) :
     fun show(listener: IInterstitialAdShowListener) = show(
         ShowErrorListener { listener.onInterstitialFailedShow(this, it, "Ad failed to show because the mediation ad was null.") },
         InterstitialShowListener(this, listener, MediationSdkCore.instance.adTracker, MediationSdkCore.instance.trackingManager,
-            adId.get(), loadedAdNetwork.get() ?: AdNetwork.UNKNOWN, adUnitId, sdkInfo.b(),
+            adId.get(), loadedAdNetwork.get() ?: AdNetwork.UNKNOWN, adUnitId, sdkInfo.sdkVersion,
             impressionDataBuilder, trackingInfo.get() ?: GroupPayload(Sdk.ConfigurationResponse.getDefaultInstance()),
             impressionReportingEnabled, requestId.get(), loadedUsageType.get() ?: Enums.UsageType.UNKNOWN_USAGE_TYPE,
             sdkInfo.installationId, activity))

@@ -52,7 +52,7 @@ public final class MediationInitializer extends BaseMediationInitializer {
         MediationInitializer initializer = MediationSdkCore.instance.sdkInitializer;
         if (!initializer.b.compareAndSet(InitializationState.UNINITIALIZED, InitializationState.INITIALIZING)) {
             if (listener != null) {
-                initializer.a(listener);
+                initializer.addInitializationListener(listener);
             }
             return;
         }

@@ -25,7 +25,7 @@ class RewardedAd(activity: Activity, adUnitId: String) :
         RewardedAdShowErrorHandler(listener, this),
         RewardedShowListener(this, options, listener, MediationSdkCore.instance.adTracker, MediationSdkCore.instance.trackingManager,
             MediationSdkCore.instance.s2sClient, adId.get() ?: "", loadedAdNetwork.get(), adUnitId,
-            sdkInfo.b(), impressionDataBuilder, trackingInfo.get() ?: GroupPayload(Sdk.ConfigurationResponse.getDefaultInstance()),
+            sdkInfo.sdkVersion, impressionDataBuilder, trackingInfo.get() ?: GroupPayload(Sdk.ConfigurationResponse.getDefaultInstance()),
             impressionReportingEnabled, requestId.get() ?: "", loadedUsageType.get() ?: Enums.UsageType.UNKNOWN_USAGE_TYPE,
             sdkInfo.installationId ?: "", activity))
 

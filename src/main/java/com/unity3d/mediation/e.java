@@ -11,8 +11,8 @@ import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat;
  * (p, also read as format), device info (d), context (a_5), tracking format and id.
  */
 public final class e {
-    public final m p;
-    public final m format;
+    public final SdkInfo p;
+    public final SdkInfo format;
     public final DeviceInfoProvider d;
     public final Context a_5;
     public final AdUnitFormat trackingFormat;

@@ -19,7 +19,7 @@ class MediationInitializerTest {
     @Test
     fun appliesTheRemoteConfigurationAndInitializesTheAdapters() {
         val queued = Listener()
-        assertTrue(backend.initialize { it.a(queued) }.complete)
+        assertTrue(backend.initialize { it.addInitializationListener(queued) }.complete)
         val core = MediationSdkCore.instance
         assertTrue(queued.complete)
         assertEquals(300L, core.headerBiddingProvider.timeout)

@@ -3,24 +3,17 @@ package com.unity3d.mediation;
 /**
  * Read-only SDK information (version, installation id) plus the queue of initialization listeners.
  */
-public interface m extends SdkContext {
+public interface SdkInfo extends SdkContext {
 
-    void a(IInitializationListener listener);
-
-    String b();
+    void addInitializationListener(IInitializationListener listener);
 
     @Override
     default void registerInitializationListener(AdLoadInitListener listener) {
-        a(listener);
-    }
-
-    @Override
-    default String getSdkVersion() {
-        return b();
+        addInitializationListener(listener);
     }
 
     /** The SDK version, as the waterfall's trackers read it from an ad unit's format. */
     default String getValue() {
-        return b();
+        return getSdkVersion();
     }
 }
