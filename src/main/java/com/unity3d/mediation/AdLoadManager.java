@@ -31,7 +31,7 @@ public final class AdLoadManager {
         public final com.unity3d.mediation.WaterfallLoadCallback callback;
         public final AdLoadManager services;
         public final EventPayload loadSession;
-        public final e adUnit;
+        public final AdUnitInfo adUnit;
         public final String loadRequestId;
         public final long loadStartTime;
         public final Object loadCallback;
@@ -40,7 +40,7 @@ public final class AdLoadManager {
             this.callback = callback;
             this.services = new AdLoadManager(callback.waterfallLoader);
             this.loadSession = callback.trackingEvent;
-            this.adUnit = new e(callback.adUnit);
+            this.adUnit = new AdUnitInfo(callback.adUnit);
             this.loadRequestId = callback.requestId;
             this.loadStartTime = callback.startTime;
             this.loadCallback = new AdController.LoadCallback((LoadCallback) callback.adUnitContext);

@@ -34,11 +34,11 @@ public final class AdUnitConfigurationService {
     public final Sdk.ConfigurationResponse getConfiguration(BaseAdController<?, ?, ?> adUnit, String requestId,
             ArrayList<AdapterInstance> adapterInstances,
             String installationId) throws LoadErrorException {
-        return getConfiguration(new e(adUnit), requestId, adapterInstances, installationId);
+        return getConfiguration(new AdUnitInfo(adUnit), requestId, adapterInstances, installationId);
     }
 
     public final Sdk.ConfigurationResponse getConfiguration(
-            e baseAdController,
+            AdUnitInfo baseAdController,
             String enabledNetworks,
             ArrayList<AdapterInstance> adapterInstances,
             String impressionId
@@ -98,7 +98,7 @@ public final class AdUnitConfigurationService {
     }
 
     public final Sdk.ConfigurationResponse requestConfiguration(
-        e baseAdController,
+        AdUnitInfo baseAdController,
         ArrayList<AdapterInstance> adapterInstances,
         String enabledNetworks,
         String impressionId

@@ -2,6 +2,7 @@ package com.unity3d.mediation
 
 import android.app.Activity
 import android.os.SystemClock
+import com.unity3d.mediation.ad.AdStateMachine
 import com.unity3d.mediation.ad.LoadErrorListener
 import com.unity3d.mediation.ad.ShowErrorListener
 import com.unity3d.mediation.deviceinfo.DeviceInfoProvider
@@ -75,11 +76,11 @@ abstract class BaseAdController<L : IMediationAdLoadListener, S : IMediationAdSh
     protected var destroyed = false
 
     private var loadTime by ::loadTimestamp
-    private val adStateHolder = com.unity3d.mediation.ad.a(adUnitId)
+    private val adStateHolder = AdStateMachine(adUnitId)
     private val impressionData = ImpressionData.a()
     private val packageName: String = activity.packageName
 
-    // Read and written by the SDK's Java side (WaterfallLoadCallback, AdController, e) and the ad units.
+    // Read and written by the SDK's Java side (WaterfallLoadCallback, AdController, AdUnitInfo) and the ad units.
     @JvmField var loadTimestamp = 0L
     @JvmField val stateMachine = adStateHolder
     @JvmField val impressionDataBuilder = impressionData

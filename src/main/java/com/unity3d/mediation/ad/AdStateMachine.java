@@ -7,11 +7,11 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * An ad unit's state (b) with its id (a); BaseAdController switches it with compareAndSet.
  */
-public final class a {
+public final class AdStateMachine {
     public final String a;
     public final AtomicReference<AdState> b = new AtomicReference<>(AdState.UNLOADED);
 
-    public a(String adUnitId) {
+    public AdStateMachine(String adUnitId) {
         this.a = adUnitId;
     }
 

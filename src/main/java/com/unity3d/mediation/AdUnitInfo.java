@@ -10,7 +10,7 @@ import com.unity3d.mediation.tracking.v2.proto.AdUnitFormat;
  * What the configuration request and the waterfall's trackers need of an ad unit: the SDK info
  * (p, also read as format), device info (d), context (a_5), tracking format and id.
  */
-public final class e {
+public final class AdUnitInfo {
     public final SdkInfo p;
     public final SdkInfo format;
     public final DeviceInfoProvider d;
@@ -18,7 +18,7 @@ public final class e {
     public final AdUnitFormat trackingFormat;
     public final String adUnitId;
 
-    public e(BaseAdController<?, ?, ?> adUnit) {
+    public AdUnitInfo(BaseAdController<?, ?, ?> adUnit) {
         this.p = this.format = adUnit.sdkInfo;
         this.d = adUnit.getDeviceInfo();
         this.a_5 = adUnit.activity;
