@@ -73,9 +73,4 @@ public interface TrackingEventLogger {
     void logLoadRequested(String key, AdEventData data, String message);
 
     void logInitializationFailure(@NonNull String key, String value);
-
-    /** A waterfall that nothing filled. */
-    default void reportLoadError(String key, AdEventData data, String label, String message, LoadError error, long startTime) {
-        logLoadFailure(key, data, label, message, error, startTime);
-    }
 }

@@ -148,7 +148,7 @@ public final class WaterfallLoadTask implements Runnable {
                     callback.adUnit.getAdUnitId(),
                     callback.loadRequestId,
                     callback.services.installationStore.getInstallationId());
-            callback.services.loadTracker.reportLoadError(callback.adUnit.format.getValue(),
+            callback.services.loadTracker.logLoadFailure(callback.adUnit.format.getValue(),
                     callback.adUnit.getAdUnitName(),
                     callback.adUnit.getAdUnitId(),
                     callback.loadSession.getId(),
