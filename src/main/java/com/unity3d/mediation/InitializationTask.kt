@@ -27,7 +27,7 @@ class InitializationTask(
             val sdkConfiguration = response.sdkConfiguration
             // Apply the server-provided host name and retry count to the SDK's network configuration.
             val service = mediationInitializer.c
-            service.s2sClient.callbackId = hostNames.getS2SHostname()
+            service.s2sClient.s2sHostname = hostNames.getS2SHostname()
             if (sdkConfiguration != null) {
                 service.retryManager.maxRetries = sdkConfiguration.httpMaxNumRetries.toInt()
             }

@@ -75,7 +75,7 @@ class RewardedShowListener(private val rewardedAd: RewardedAd,
                 val waterfallId = sessionInfo.waterfallId
                 val sessionInstanceId = sessionInfo.groupId
                 val sender = s2sSender as S2SCallbackSender
-                val endpoint = sender.callbackId
+                val endpoint = sender.s2sHostname
                 // The redeem event is only queued when the sender has a non-empty endpoint value
                 if (!endpoint.isNullOrEmpty()) {
                     val url = endpoint + "/api/v1/events"

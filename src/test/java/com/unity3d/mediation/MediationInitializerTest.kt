@@ -24,7 +24,7 @@ class MediationInitializerTest {
         assertTrue(queued.complete)
         assertEquals(300L, core.headerBiddingProvider.timeout)
         assertEquals(4, core.retryManager.maxRetries)
-        assertEquals("${backend.url}/s2s", core.s2sClient.callbackId)
+        assertEquals("${backend.url}/s2s", core.s2sClient.s2sHostname)
         val unity = core.headerBiddingProvider.adapters["UNITY"] as AdapterHolder
         assertEquals(InitializationState.INITIALIZED, unity.state.get())
         waitFor { backend.received("/v2/diagnostics", "adapter_init_failed").toString().contains("VUNGLE") }

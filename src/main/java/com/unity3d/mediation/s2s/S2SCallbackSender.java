@@ -26,7 +26,7 @@ public final class S2SCallbackSender implements S2SCallback {
      * Mutable, unlike the other fields. It starts as an empty string so it is never null.
      */
     @NonNull
-    public String callbackId;
+    public String s2sHostname;
 
     /**
      * Creates the instance of this callback sender class which will utilize a specific event
@@ -43,7 +43,7 @@ public final class S2SCallbackSender implements S2SCallback {
         this.instantiationService = instantiationService;
         this.tracker = tracker;
         this.retryManager = retryManager;
-        this.callbackId = "";
+        this.s2sHostname = "";
     }
 
 }
